@@ -1,0 +1,36 @@
+package com.dorvevik.app.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class AddProductTextWatcher implements TextWatcher {
+
+    final AddProduct product;
+
+    AddProductTextWatcher(AddProduct product) {
+        this.product = product;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Reads the field itself rather than s, so every keystroke leads to a search or a clear.
+        product.searchKeyword = product.sbhEdit.getText().toString();
+        // Clearing the field empties products and hides the results instead of searching with an
+        // empty keyword.
+        if (TextUtils.isEmpty(product.searchKeyword)) {
+            product.products.clear();
+            product.hideAll();
+        } else {
+            product.searchProducts();
+        }
+    }
+}

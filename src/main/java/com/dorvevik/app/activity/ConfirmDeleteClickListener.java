@@ -1,0 +1,21 @@
+package com.dorvevik.app.activity;
+
+import android.content.DialogInterface;
+
+import com.dorvevik.app.util.UserSession;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
+	final YuanGongDetails owner;
+	ConfirmDeleteClickListener(YuanGongDetails o){
+		owner = o;
+	}
+	private String requestUrl;
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		requestUrl = "http://api.store-backend.example/B/DelGuide/"+ UserSession.getcode()+"?GuideId="+owner.guideId;
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, requestUrl, new ConfirmDeleteCallback(this));
+		dialog.dismiss();
+	}
+}

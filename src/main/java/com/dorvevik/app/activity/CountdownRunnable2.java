@@ -1,0 +1,28 @@
+package com.dorvevik.app.activity;
+
+import android.text.method.KeyListener;
+
+class CountdownRunnable2 implements Runnable {
+    CountdownRunnable2(SendCodeResponseListener owner, KeyListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+        secondsLeft = 60;
+    }
+
+    final SendCodeResponseListener owner;
+    private final KeyListener listener;
+    int secondsLeft;
+
+    @Override
+    public void run() {
+        for (int i = 0; i < 60; i++) {
+            try {
+                Thread.sleep(1000);
+                secondsLeft--;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            owner.activity.runOnUiThread(new CountdownRunnable(this, listener));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorvevik.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class ManagerAddCallback extends RequestCallBack<String> {
+	final ManagerAddMD manager;
+
+	ManagerAddCallback(ManagerAddMD manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onStart() {
+		Log.i(manager.tag, "conn...");
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+		if (isUploading) {
+			Log.i(manager.tag, "upload: " + current + "/" + total);
+		} else {
+			Log.i(manager.tag, "reply: " + current + "/" + total);
+		}
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> arg0) {
+		// 清空输入框
+		manager.mdNameInput.setText("");
+		manager.addressInput.setText("");
+		manager.phoneInput.setText("");
+		
+		// 提示添加成功
+		Toast.makeText(manager,
+				"添加成功！", Toast.LENGTH_SHORT).show();
+
+		// 返回成功结果并关闭界面
+		Intent intent = new Intent();
+		manager.setResult(Activity.RESULT_OK, intent);
+		manager.finish();
+
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String msg) {
+		Log.i(manager.tag, "onFailure" + arg0.getExceptionCode() + ":" + msg);
+		Toast.makeText(manager,
+				arg0.getExceptionCode() + ":" + msg, Toast.LENGTH_SHORT).show();
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorvevik.app.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SignInTextWatcher implements TextWatcher {
+    final SignInActivity activity;
+
+    SignInTextWatcher(SignInActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.guideName = activity.nameEdit.getText().toString().trim();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public void afterTextChanged(Editable s) { }
+}

@@ -1,0 +1,171 @@
+package com.dorvevik.app.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvevik.app.R;
+import com.dorvevik.app.activity.ManagerAddMD;
+import com.dorvevik.app.activity.ManagerAddYG;
+import com.dorvevik.app.adapter.BaseListAdapter;
+import com.dorvevik.app.entity.GuideListBean;
+import com.dorvevik.app.entity.LoginUser;
+import com.dorvevik.app.util.PrefUtils;
+import com.dorvevik.app.util.UserSession;
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HFMDManager extends BaseFragment {
+
+    protected static final int TAG_REQUEST = 201;
+    private String guideCode;
+    private String cityId;
+    private String brandId;
+    private String guideListUrl;
+    // 门店列表
+    @ViewInject(R.id.lv_manager_mendianall)
+    private ListView listView;
+    private GuideNameAdapter adapter;
+    ListItem selectedItem;
+    LoginUser loginUser;
+    GuideListBean guideListBean;
+    String currentValue;
+    List<GuideListBean> guideList = new ArrayList<GuideListBean>();
+    List<String> displayNames = new ArrayList<String>();
+    private List<String> shopNames = new ArrayList<String>();
+    List<ListItem> items = new ArrayList<HFMDManager.ListItem>();
+    String TAG = "HFManager";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.main_tab02m_fragment;
+    }
+
+    @Override
+    protected void initView() {
+        // 获取门店信息
+        guideCode = UserSession.getcode();
+        cityId = PrefUtils.getString(context, "CityId", "");
+        brandId = PrefUtils.getString(context, "BrandId", "");
+        guideListUrl = "http://api.orders.example/B/GuideList/" + guideCode
+                + "?CityId=" + cityId + "&BrandId=" + brandId;
+        loadGuides();
+        if (adapter == null) {
+            adapter = new GuideNameAdapter(getActivity(), displayNames);
+        }
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new HFMDManagerItemClickListener(HFMDManager.this));
+    }
+
+    private void loadGuides() {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configCurrentHttpCacheExpiry(5000);
+        Log.i(TAG, "url" + guideListUrl);
+        httpUtils.send(HttpRequest.HttpMethod.GET, guideListUrl,
+                new HFMDManagerCallback(HFMDManager.this));
+    }
+
+    // 解析ListView数据
+    protected void parseGuideList(String result) {
+        displayNames.clear();
+        guideList.clear();
+        items.clear();
+        shopNames.clear();
+        Log.i(TAG, "准备解析数据：" + result);
+        guideList = JSON.parseArray(result, GuideListBean.class);
+        Log.i(TAG, guideList.size() + "");
+        for (int i = 0; i < guideList.size(); i++) {
+            GuideListBean bean = guideList.get(i);
+            ListItem item = new ListItem();
+            item.id = bean.getShopId();
+            item.name = bean.getShopName();
+            item.isShop = true;
+            items.add(item);
+            shopNames.add(guideList.get(i).getShopName());
+            displayNames.add(guideList.get(i).getShopName());
+            for (LoginUser guide : guideList.get(i).getG()) {
+                ListItem listItem = new ListItem();
+                listItem.id = guide.getGuideId();
+                listItem.name = guide.getGuideName();
+                listItem.isShop = false;
+                items.add(listItem);
+                displayNames.add(guide.getGuideName());
+            }
+        }
+        Log.i(TAG, "load数据源长度：" + displayNames.size());
+        adapter.refreshDatas(displayNames);
+        Log.i(TAG, displayNames.size() + "");
+    }
+
+    @OnClick({R.id.bt_manager_addmendian, R.id.bt_manager_addyuangong})
+    private void onButtonClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_manager_addmendian:
+                startActivity(new Intent(getActivity(), ManagerAddMD.class));
+                break;
+            case R.id.bt_manager_addyuangong:
+                startActivity(new Intent(getActivity(), ManagerAddYG.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.i(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
+    }
+
+    // 门店适配器
+    public class GuideNameAdapter extends BaseListAdapter<String> {
+
+        public GuideNameAdapter(Context context, List list) {
+            super(context, list);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = null;
+            if (shopNames.contains(data.get(position))
+                    && items.get(position).isShop) {
+                view = inflater.inflate(R.layout.item_manager_mendian, null);
+            } else {
+                if (data.size() - 1 == position) {
+                    view = inflater.inflate(
+                            R.layout.item_manager_mendian_chengyuandown, null);
+                } else {
+                    // 如果不是最后一个条目
+                    if (shopNames.contains(data.get(position + 1))
+                            && items.get(position + 1).isShop) {
+                        view = inflater
+                                .inflate(
+                                        R.layout.item_manager_mendian_chengyuandown,
+                                        null);
+                    } else {
+                        view = inflater.inflate(
+                                R.layout.item_manager_mendian_chengyuan, null);
+                    }
+                }
+            }
+            TextView textView = (TextView) view
+                    .findViewById(R.id.tv_item_mendian_content);
+            textView.setText(data.get(position));
+            return view;
+        }
+    }
+
+    class ListItem {
+        String id;
+        String name;
+        boolean isShop;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorvevik.app.fragment;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class ReportDgCallback extends RequestCallBack<String> {
+	final HFReport owner;
+
+	ReportDgCallback(HFReport hFReport) {
+		this.owner = hFReport;
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Log.i(this.owner.TAG, (String) responseInfo.result);
+		String ret = (String) responseInfo.result;
+		if (ret.length() >= 4) {
+			JSONObject obj = JSON.parseObject(ret.substring(ret.indexOf("{"), ret.lastIndexOf("}") + 1));
+			this.owner.setContentDG(obj);
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		Log.i(this.owner.TAG, "onFailure" + error.getExceptionCode() + ":" + msg);
+	}
+}
