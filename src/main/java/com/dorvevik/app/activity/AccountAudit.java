@@ -12,7 +12,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.entity.LoginUser;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.UserSession;
-import com.dorvevik.b.view.RoundImageView;
+import com.dorvevik.app.view.RoundImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;

@@ -35,10 +35,10 @@ import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ProductPriceInfo;
 import com.dorvevik.app.entity.SeriesInfo;
 import com.dorvevik.app.util.AppConfig;
-import com.dorvevik.b.utils.CodeUtils;
+import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.util.DialogUtils;
 import com.dorvevik.app.util.ImagePicker;
-import com.dorvevik.b.utils.UserInfo;
+import com.dorvevik.app.util.AppConfig2;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -187,7 +187,7 @@ public class AddProduct extends BaseActivity {
 			params.addBodyParameter("Money", money);
 			params.addBodyParameter("Money_MJ", moneyMj);
 			params.addBodyParameter("OrderId", orderId);
-			params.addBodyParameter("GuideId", UserInfo.guideId);
+			params.addBodyParameter("GuideId", AppConfig2.guideId);
 			Log.i(TAG, "添加单品到单品库：" + submitUrlBase);
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, submitUrlBase, params,
@@ -205,8 +205,8 @@ public class AddProduct extends BaseActivity {
 
 	private void submitAddProduct() {
 		moneyMj = moneyMjEdit.getText().toString().trim();
-		submitUrl = ordersAddProductUrl + CodeUtils.getcode() + "?GuideId="
-				+ UserInfo.guideId + "&OrderId=" + orderId + "&ProductId="
+		submitUrl = ordersAddProductUrl + UserSession.getcode() + "?GuideId="
+				+ AppConfig2.guideId + "&OrderId=" + orderId + "&ProductId="
 				+ productId + "&Money_MJ=" + moneyMj;
 		Log.i(TAG, "url: " + submitUrl);
 		addRequest = new StringRequest(submitUrl,
@@ -234,8 +234,8 @@ public class AddProduct extends BaseActivity {
 	final void searchProducts() {
 		searching = true;
 		String url = "http://app.shopping.example/B/ProductSearch/"
-				+ CodeUtils.getcode() + "?q=" + searchKeyword + "&BrandId="
-				+ UserInfo.brandId;
+				+ UserSession.getcode() + "?q=" + searchKeyword + "&BrandId="
+				+ AppConfig2.brandId;
 		Log.i(TAG, "搜索单品：" + url);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
 				new ProductListCallback(this));
@@ -285,7 +285,7 @@ public class AddProduct extends BaseActivity {
 
 	private void loadCategories() {
 		String url = "http://app.shopping.example/Plugin/XlList/"
-				+ CodeUtils.getcode();
+				+ UserSession.getcode();
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
 				new XlListCallback(this));
 	}

@@ -15,15 +15,15 @@ class CountdownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.findPassword.getCodeButton.setText(owner.secondsLeft + "S");
+		owner.owner.activity.getCodeButton.setText(owner.secondsLeft + "S");
 		if (owner.secondsLeft == 0) {
-			owner.owner.findPassword.getCodeButton.setClickable(true);
-			owner.owner.findPassword.getCodeButton
+			owner.owner.activity.getCodeButton.setClickable(true);
+			owner.owner.activity.getCodeButton
 					.setText("重新获取");
 			
-			owner.owner.findPassword.getCodeButton.setTextColor(Color.BLACK);				
-			owner.owner.findPassword.phoneEdit.setKeyListener(listener);
-			owner.owner.findPassword.phoneEdit
+			owner.owner.activity.getCodeButton.setTextColor(Color.BLACK);				
+			owner.owner.activity.phoneEdit.setKeyListener(listener);
+			owner.owner.activity.phoneEdit
 					.setTextColor(Color.BLACK);
 		}
 

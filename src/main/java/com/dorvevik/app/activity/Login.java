@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.dorvevik.app.MainActivity;
 import com.dorvevik.app.R;
-import com.dorvevik.b.util.AppConfig;
+import com.dorvevik.app.util.AppConfig;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.ValidateUtils;
 import com.alibaba.fastjson.JSON;

@@ -14,7 +14,7 @@ import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
-import com.dorvevik.b.view.RoundImageView;
+import com.dorvevik.app.view.RoundImageView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.client.HttpRequest;

@@ -21,7 +21,7 @@ class SignInCameraListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dlg, int sumthin) {
         dlg.dismiss();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppConfig.imageDir + "/my_photo.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppConfig.IMAGE_DIR + "/my_photo.jpg")));
 
         activity.startActivityForResult(intent, 2);
     }

@@ -19,7 +19,7 @@ import com.dorvevik.app.activity.AccountAudit;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.MessageDetail;
 import com.dorvevik.app.util.AppConfig2;
-import com.dorvevik.b.util.TimeUtils;
+import com.dorvevik.app.util.TimeUtils;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -1,0 +1,75 @@
+package com.dorvevik.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.PrefUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.image.SmartImageView;
+
+/**
+ * 首页：头部显示品牌图、头像和姓名，底部的标签切换各页面
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+	@ViewInject(R.id.stimg_main_logo_bg)
+	private SmartImageView logoImage;
+	@ViewInject(R.id.iv_headImg)
+	private SmartImageView headImage;
+	@ViewInject(R.id.tv_user_GuideName_main)
+	private TextView nameView;
+	@ViewInject(R.id.rg_switch_tab)
+	private RadioGroup tabGroup;
+	@ViewInject(R.id.rb_main_tab02)
+	private View jiedanTab;
+	@ViewInject(R.id.rb_main_tab02m)
+	private View managerTab;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// 会话数据在任何页面创建之前填充
+		AppConfig2.guideId = PrefUtils.getString(this, "GuideId", "");
+		AppConfig2.brandId = PrefUtils.getString(this, "BrandId", "");
+		AppConfig2.roleType = PrefUtils.getString(this, "LevelId", "");
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_main;
+	}
+
+	@Override
+	protected void initData() {
+		nameView.setText(PrefUtils.getString(this, "GuideName", ""));
+		logoImage.setImageUrl(PrefUtils.getString(this, "BrandImg", ""));
+		headImage.setImageUrl(PrefUtils.getString(this, "HeadImg", ""));
+		// 导购（LevelId 1）接单，管理员（LevelId 2）管理门店
+		boolean manager = "2".equals(AppConfig2.roleType);
+		jiedanTab.setVisibility(manager ? View.GONE : View.VISIBLE);
+		managerTab.setVisibility(manager ? View.VISIBLE : View.GONE);
+		tabGroup.setOnCheckedChangeListener(this);
+		tabGroup.check(R.id.rb_main_tab01);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment fragment = createTab(checkedId);
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.fl_main_context, fragment).commit();
+		}
+	}
+
+	/** 标签对应的页面 */
+	private Fragment createTab(int checkedId) {
+		switch (checkedId) {
+		default:
+			return null;
+		}
+	}
+}
