@@ -40,6 +40,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         route("/files", this::file);
         new AccountApi(this);
+        new ReportApi(this);
     }
 
     /** Starts the replacement on 127.0.0.1 (port 0: any free port) and points the JVM's HTTP at it. */
