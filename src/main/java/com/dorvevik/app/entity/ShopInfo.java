@@ -1,25 +1,7 @@
 package com.dorvevik.app.entity;
 
 /**
- * 门店
+ * 门店（ShopId、ShopName），即不带导购列表的GuideListBean
  */
-public class ShopInfo {
-	private String shopId;
-	private String shopName;
-
-	public String getShopId() {
-		return shopId;
-	}
-
-	public void setShopId(String shopId) {
-		this.shopId = shopId;
-	}
-
-	public String getShopName() {
-		return shopName;
-	}
-
-	public void setShopName(String shopName) {
-		this.shopName = shopName;
-	}
+public class ShopInfo extends GuideListBean {
 }
