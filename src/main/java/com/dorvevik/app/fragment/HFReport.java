@@ -174,7 +174,7 @@ public class HFReport extends BaseFragment {
         monthOrderCount = _json.getString("byxds");
         monthOrderRank = _json.getString("byxdpm");
         monthDealCount = _json.getString("bycjds");
-        monthDealRankText = _json.getString("byxdpm");
+        monthDealRankText = _json.getString("bycjpm");
         totalOrderCount = _json.getString("ljxds");
         totalOrderRank = _json.getString("ljxdpm");
         totalDealCount = _json.getString("ljcjds");
@@ -243,7 +243,7 @@ public class HFReport extends BaseFragment {
                 bundle.putInt("type", 2);
                 bundle.putString("title", "本月成交客户数:");
                 bundle.putString("value", monthDealCount);
-                bundle.putString("paiming", monthOrderRank);
+                bundle.putString("paiming", monthDealRankText);
                 break;
             //累计下单PK名次
             case R.id.tv_myj2_1_2mingci:
