@@ -2,10 +2,12 @@ package com.dorvevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +74,7 @@ public class ReportTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         String[][] rows = { { "北欧之家", "19650", "第1名" }, { "多维家居", "16055", "第2名" }, { "木语家具", "2600", "第3名" } };
         for (int i = 0; i < rows.length; i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             int colour = details.getResources().getColor(i == 1 ? R.color.green : R.color.black);
             for (int j = 0; j < 3; j++) {
                 TextView cell = row.findViewById(new int[] { R.id.tv_bdtj_bd, R.id.tv_bdtj_xdsl, R.id.tv_bdtj_pm }[j]);
@@ -81,7 +83,7 @@ public class ReportTest extends AppTest {
             }
         }
         details.findViewById(R.id.ll_report_goback).performClick();
-        assertEquals(true, details.isFinishing());
+        assertTrue(details.isFinishing());
     }
 
     /** Brand 3 ranks third by this month's orders but second by its deals: each rank keeps to its own figure. */
