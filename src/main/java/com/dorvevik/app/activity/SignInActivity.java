@@ -141,11 +141,11 @@ public class SignInActivity extends BaseActivity {
 		//手机号
 		phoneEdit.addTextChangedListener(new SignInMobileWatcher(this));
 		//密码
-		passwordEdit.addTextChangedListener(new SignInPasswordWatcher(this));
+		passwordEdit.addTextChangedListener(new SignInNameWatcher(this));
 		//姓名
 		nameEdit.addTextChangedListener(new SignInTextWatcher(this));
 		//工号
-		jobNumberEdit.addTextChangedListener(new SignInNameWatcher(this));
+		jobNumberEdit.addTextChangedListener(new SignInPasswordWatcher(this));
 		
 	}
 	
