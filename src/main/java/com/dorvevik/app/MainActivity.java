@@ -1,5 +1,6 @@
 package com.dorvevik.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,19 +8,23 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.activity.Setting;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
+import com.dorvevik.app.view.RoundImageView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.image.SmartImageView;
 
 /**
  * 首页：头部显示品牌图、头像和姓名，底部的标签切换各页面
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+	private static final int REQUEST_SETTING = 1;
 	@ViewInject(R.id.stimg_main_logo_bg)
 	private SmartImageView logoImage;
 	@ViewInject(R.id.iv_headImg)
-	private SmartImageView headImage;
+	private RoundImageView headImage;
 	@ViewInject(R.id.tv_user_GuideName_main)
 	private TextView nameView;
 	@ViewInject(R.id.rg_switch_tab)
@@ -54,6 +59,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		managerTab.setVisibility(manager ? View.VISIBLE : View.GONE);
 		tabGroup.setOnCheckedChangeListener(this);
 		tabGroup.check(R.id.rb_main_tab01);
+	}
+
+	/** 点击头像和姓名进入设置页 */
+	@OnClick(R.id.lly_main_name_gosetting)
+	private void onNameClick(View view) {
+		startActivityForResult(new Intent(this, Setting.class), REQUEST_SETTING);
+	}
+
+	/** 设置页换了头像时返回RESULT_OK，显示新头像 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SETTING && resultCode == RESULT_OK) {
+			headImage.setImageUrl(PrefUtils.getString(this, "HeadImg", ""));
+		}
 	}
 
 	@Override
