@@ -142,6 +142,7 @@ public class FanAnDetails extends BaseActivity {
 		bottomPriceLayout.setVisibility(View.GONE);
 		titleView.setText(pageTitle);
 
+		requestQrCode();
 		loadDetails();
 	}
 	
@@ -178,7 +179,7 @@ public class FanAnDetails extends BaseActivity {
 	/**
 	 * 解析详情
 	 */
-	private void parseDetails(String result) {
+	protected void parseDetails(String result) {
 
 		details = JSON.parseArray(result, ProjectDetailsBean.class);
 

@@ -37,7 +37,7 @@ class ProjectAllProgressCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {  
     	DialogUtils.closeProgressDialog();
     	Log.i("ProjectAllDetails", "onSuccess: " + responseInfo.result);
-    	projectAllDetailsActivity.parseDatas(responseInfo.result);
+    	projectAllDetailsActivity.handleDetailsResponse(responseInfo.result);
     } 
 	
     @Override  

@@ -192,7 +192,7 @@ public class ProjectDPDetails extends BaseActivity {
         startActivity(intent);
     }
 
-    private class ItemAdapter extends BaseListAdapter<ProjectDetail> {
+    static class ItemAdapter extends BaseListAdapter<ProjectDetail> {
 
         public ItemAdapter(Context context, List<ProjectDetail> data) {
             super(context, data);
@@ -214,7 +214,7 @@ public class ProjectDPDetails extends BaseActivity {
             TextView dnktViews[] = {holder.dnktView1, holder.dnktView2, holder.dnktView3,
                     holder.dnktView4, holder.dnktView5};
             ProjectDetail product = data.get(position);
-            Log.i(ProjectDPDetails.this.TAG, product.getDnkt());
+            Log.i("ProjectDPDetails", product.getDnkt());
             // getDnkt must not be null. split drops trailing empties, e.g. "a,b," gives ["a","b"],
             // while ",a" gives ["","a"] and fills the first view with an empty string.
             String dnkts[] = product.getDnkt().split(",");

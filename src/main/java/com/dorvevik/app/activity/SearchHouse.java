@@ -206,12 +206,12 @@ public class SearchHouse extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(
 					INPUT_METHOD_SERVICE); 
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-			//搜索
-			onClick(tvAll);
 			// The list's names were built from communities in the same order, so the position maps
 			// straight back to the community.
 			CommunityInfo community = communities.get(position);
 			communityId = community.getCommunityId();
+			//搜索
+			onClick(tvAll);
 			etSearch.setText(community.getCommunityName());
 			showList = false;
 			llySwitch.setVisibility(View.VISIBLE);

@@ -216,10 +216,10 @@ public class ProjectAllPro extends BaseFragment {
 	@Override
 	protected void initView() {
 		// new 筛选列表适配器
-		sortAdapter01 = new SortAdapter(context, AppConfig2.filterOptions01);
-		sortAdapter02 = new SortAdapter(context, AppConfig2.filterOptions02);
-		sortAdapter03 = new SortAdapter(context, AppConfig2.filterOptions03);
-		sortAdapter04 = new SortAdapter(context, AppConfig2.filterOptions04);
+		sortAdapter01 = new SortAdapter(context, AppConfig2.styleList);
+		sortAdapter02 = new SortAdapter(context, AppConfig2.spaceList);
+		sortAdapter03 = new SortAdapter(context, AppConfig2.pxList);
+		sortAdapter04 = new SortAdapter(context, AppConfig2.priceList);
 
 		// The first request uses page 0 and zero filters, apart from the configured layout id.
 		requestUrl = "http://api.homedesign.example/C/ProjectList/"

@@ -62,11 +62,11 @@ class ProjectFilterListener implements OnItemClickListener {
 			if (position == 0) {
 				fragment.tvSwitch03.setText("排序");
 			} else {
-				fragment.tvSwitch03.setText(AppConfig2.sortList.get(position)
+				fragment.tvSwitch03.setText(AppConfig2.pxList.get(position)
 						.get("Name"));
 			}
 			fragment.selectedIndex03 = position;
-			fragment.px = AppConfig2.sortList.get(position).get("Id");
+			fragment.px = AppConfig2.pxList.get(position).get("Id");
 			fragment.requestUrl = "http://app.shop.example/C/ProjectList/"
 					+ UserSession.getcode() + "?BrandId="
 					+ AppConfig2.brandId + "&StyleId=" + fragment.styleId
