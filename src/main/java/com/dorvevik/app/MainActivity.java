@@ -1,5 +1,6 @@
 package com.dorvevik.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,9 +8,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.activity.ProjectAll;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.image.SmartImageView;
 
 /**
@@ -63,6 +66,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fl_main_context, fragment).commit();
 		}
+	}
+
+	/** 方案按钮：打开全部方案 */
+	@OnClick(R.id.iv_home_project)
+	private void onProjectClick(View view) {
+		startActivity(new Intent(this, ProjectAll.class));
 	}
 
 	/** 标签对应的页面 */
