@@ -44,7 +44,7 @@ public class HttpUtils {
         callBack.onStart();
         EXECUTOR.execute(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
                 conn.setRequestMethod(method.name());
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -71,5 +71,14 @@ public class HttpUtils {
                 main.post(() -> callBack.onFailure(new HttpException(e), String.valueOf(e.getMessage())));
             }
         });
+    }
+
+    /** As xUtils does, sends the characters a URL may not hold (non-ASCII, spaces) percent-encoded in UTF-8. */
+    static String escape(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            out.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return out.toString();
     }
 }
