@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dorvevik.app.activity.BaseActivity;
 import com.dorvevik.app.fragment.HFReport;
 import com.dorvevik.app.activity.Setting;
+import com.dorvevik.app.activity.ProjectAll;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.view.RoundImageView;
@@ -84,6 +85,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fl_main_context, fragment).commit();
 		}
+	}
+
+	/** 方案按钮：打开全部方案 */
+	@OnClick(R.id.iv_home_project)
+	private void onProjectClick(View view) {
+		startActivity(new Intent(this, ProjectAll.class));
 	}
 
 	/** 标签对应的页面 */
