@@ -94,14 +94,14 @@ public class AccountAudit extends BaseActivity {
 				String notpass = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + AppConfig2.guideId
 				               + "&OID=" + oid + "&MsgId=" + msgId;
 				HttpUtils httpUtils2 = new HttpUtils();
-				httpUtils2.send(HttpRequest.HttpMethod.GET, notpass, new RejectGuideCallback(this));
+				httpUtils2.send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditCallback2(this));
 				break;
 			case R.id.bt_audit_yes://审核用户
 				
 				String user = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + AppConfig2.guideId
                        + "&OID=" + oid + "&MsgId=" + msgId;
 				HttpUtils httpUtils3 = new HttpUtils();
-				httpUtils3.send(HttpRequest.HttpMethod.GET, user, new ReviewGuideCallback(this));
+				httpUtils3.send(HttpRequest.HttpMethod.GET, user, new AccountAuditCallback3(this));
 				break;
 
 			default:

@@ -76,7 +76,7 @@ public class HFMessage extends BaseFragment {
     /**
      * 网络获取指定页的消息列表
      */
-    private void loadPage(int page) {
+    void loadPage(int page) {
         isLoading = true;
         String url = messageUrl + UserSession.getcode() + "?GuideId="
                 + AppConfig2.guideId + "&Page=" + page;
