@@ -241,7 +241,7 @@ public class AddProduct extends BaseActivity {
 				new ProductListCallback(this));
 	}
 
-	private void parseProducts(String result) {
+	void parseProducts(String result) {
 		products = JSON.parseArray(result, ProductPriceInfo.class);
 		if (products == null || products.size() == 0) {
 			showCategoryPanel();
@@ -332,7 +332,7 @@ public class AddProduct extends BaseActivity {
 	private String money;
 	private String productName;
 	private String xh;
-	private ImageGridAdapter gridAdapter;
+	ImageGridAdapter gridAdapter;
 	private ArrayList<Uri> imageUris = new ArrayList<Uri>();
 	private ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private String storageDirPath = AppConfig.storageDir;

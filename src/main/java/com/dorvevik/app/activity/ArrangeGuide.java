@@ -133,6 +133,7 @@ public GuideAdapter adapter;
 	}
 
 	class GuideAdapter extends BaseListAdapter<GuideItem>{
+		final ArrangeGuide owner = ArrangeGuide.this;
 
 		public GuideAdapter(Context context, List<GuideItem> list) {
 			super(context, list);

@@ -55,7 +55,7 @@ public class OD02Daijiaoyi extends BaseFragment {
 
     @Override
     protected void initView() {
-        noOrderTitle.setText("当前没有待处理订单");
+        noOrderTitle.setText("当前没有待交易订单");
         requestOrders();//加载数据
         listView.setInterface(new ReceivingLoadListener(this));//自定义加载更多监听
     }
