@@ -41,6 +41,7 @@ public class BackendServer {
         route("/files", this::file);
         new AccountApi(this);
         new ReportApi(this);
+        new OrderApi(this);
         new MessageApi(this);
     }
 
