@@ -166,7 +166,7 @@ class MessageApi {
         }
         order.put("GuideId", guide.getString("GuideId"));
         order.put("ShopId", guide.getString("ShopId"));
-        return order;
+        return OrderApi.full(backend, order);
     }
 
     /** The message MsgId of the person GuideId, or null. */

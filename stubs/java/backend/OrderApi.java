@@ -47,13 +47,13 @@ class OrderApi {
         String pageSum = String.valueOf((found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         JSONArray reply = new JSONArray();
         for (int i = page * PAGE_SIZE; i < Math.min(found.size(), (page + 1) * PAGE_SIZE); i++) {
-            reply.add(full(found.get(i)).fluentPut("PageSum", pageSum));
+            reply.add(full(backend, found.get(i)).fluentPut("PageSum", pageSum));
         }
         return reply;
     }
 
     /** An order as the app reads it: its row with the names of its state, brand and guide. */
-    private JSONObject full(JSONObject order) {
+    static JSONObject full(BackendServer backend, JSONObject order) {
         JSONObject reply = (JSONObject) order.clone();
         JSONObject guide = backend.find("guides", "GuideId", order.getString("GuideId"));
         reply.put("StateName", backend.find("states", "StateId", order.getString("StateId")).getString("StateName"));
@@ -64,7 +64,8 @@ class OrderApi {
 
     private Object info(Request request) {
         JSONObject order = backend.find("orders", "OrderId", request.param("OID"));
-        return order == null ? new JSONArray() : new JSONArray().fluentAdd(full(order));
+        MessageApi.read(backend, request.param("MsgId"));
+        return order == null ? new JSONArray() : new JSONArray().fluentAdd(full(backend, order));
     }
 
     private static JSONObject result(boolean ok) {
@@ -126,12 +127,7 @@ class OrderApi {
                 && Arrays.asList(states).contains(order.getString("StateId"));
         if (ok) {
             order.put("GuideId", guide.getString("GuideId"));
-            backend.table("messages").add(new JSONObject(true)
-                    .fluentPut("MsgId", String.valueOf(90000 + backend.table("messages").size() + 1))
-                    .fluentPut("GuideId", guide.getString("GuideId")).fluentPut("MsgTypeId", "1000000")
-                    .fluentPut("OID", order.getString("OrderId")).fluentPut("Title", "订单分配")
-                    .fluentPut("Info", "您有新的订单：" + order.getString("Bh"))
-                    .fluentPut("AddTime", order.getString("OrderTime")));
+            MessageApi.orderGiven(backend, order, MessageApi.ASSIGNED);
         }
         return new JSONObject(true).fluentPut("Result", ok ? "1" : "2");
     }

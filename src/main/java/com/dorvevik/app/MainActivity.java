@@ -1,5 +1,6 @@
 package com.dorvevik.app;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.fragment.HFJiedan;
+import com.dorvevik.app.fragment.HFMessage;
 import com.dorvevik.app.fragment.HFOrder;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
@@ -25,10 +28,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private TextView nameView;
 	@ViewInject(R.id.rg_switch_tab)
 	private RadioGroup tabGroup;
+	@ViewInject(R.id.rb_main_tab01)
+	private View messageTab;
+	@ViewInject(R.id.rb_main_tab01_red)
+	private View messageRedTab;
 	@ViewInject(R.id.rb_main_tab02)
 	private View jiedanTab;
 	@ViewInject(R.id.rb_main_tab02m)
 	private View managerTab;
+	private final RedPointReceiver redPointReceiver = new RedPointReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +45,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		AppConfig2.brandId = PrefUtils.getString(this, "BrandId", "");
 		AppConfig2.roleType = PrefUtils.getString(this, "LevelId", "");
 		super.onCreate(savedInstanceState);
+		IntentFilter filter = new IntentFilter(RedPointReceiver.ACTION_SHOW);
+		filter.addAction(RedPointReceiver.ACTION_HIDE);
+		registerReceiver(redPointReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(redPointReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -66,9 +83,27 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		}
 	}
 
+	/** 消息标签换成带小红点的（或换回），选中的仍是消息页，不重建页面 */
+	void showRedPoint(boolean red) {
+		View shown = red ? messageRedTab : messageTab;
+		View hidden = red ? messageTab : messageRedTab;
+		if (tabGroup.getCheckedRadioButtonId() == hidden.getId()) {
+			tabGroup.setOnCheckedChangeListener(null);
+			tabGroup.check(shown.getId());
+			tabGroup.setOnCheckedChangeListener(this);
+		}
+		hidden.setVisibility(View.GONE);
+		shown.setVisibility(View.VISIBLE);
+	}
+
 	/** 标签对应的页面 */
 	private Fragment createTab(int checkedId) {
 		switch (checkedId) {
+		case R.id.rb_main_tab01:
+		case R.id.rb_main_tab01_red:
+			return new HFMessage();
+		case R.id.rb_main_tab02:
+			return new HFJiedan();
 		case R.id.rb_main_tab03:
 			return new HFOrder();
 		default:
