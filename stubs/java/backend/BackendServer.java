@@ -68,7 +68,7 @@ public class BackendServer {
     }
 
     /** The rows of a table of the data. */
-    JSONArray table(String name) {
+    public JSONArray table(String name) {
         JSONArray rows = data.getJSONArray(name);
         if (rows == null) {
             rows = new JSONArray();
@@ -78,7 +78,7 @@ public class BackendServer {
     }
 
     /** The first row of a table whose key holds value, or null. */
-    JSONObject find(String table, String key, Object value) {
+    public JSONObject find(String table, String key, Object value) {
         for (JSONObject row : rows(table, key, value)) {
             return row;
         }
