@@ -42,6 +42,7 @@ public class BackendServer {
         new AccountApi(this);
         new ReportApi(this);
         new OrderApi(this);
+        new ProjectApi(this);
     }
 
     /** Starts the replacement on 127.0.0.1 (port 0: any free port) and points the JVM's HTTP at it. */
