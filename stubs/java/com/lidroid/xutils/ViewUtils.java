@@ -35,7 +35,7 @@ public class ViewUtils {
 
     private static void inject(final Object handler, Finder finder) {
         Map<View, Method[]> scrollMethods = new HashMap<View, Method[]>();
-        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+        for (Class<?> c = handler.getClass(); c != null && c != Object.class && !c.getName().startsWith("android."); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 View view = inject == null ? null : finder.find(inject.value());

@@ -1,6 +1,7 @@
 package com.dorvevik.app.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 /**
@@ -13,7 +14,8 @@ public class PrefUtils {
 	private static SharedPreferences prefs;
 
 	private static SharedPreferences getPrefs(Context context) {
-		Context app = context == null ? null : context.getApplicationContext();
+		Context app = context == null || context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null
+				? null : context.getApplicationContext();
 		if (app != null) {
 			prefs = app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		}

@@ -1,0 +1,256 @@
+package com.dorvevik.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorvevik.app.activity.OrderDetails;
+import com.dorvevik.app.entity.OrderBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderTest extends AppTest {
+    static final String GUIDE = "13800000001", MANAGER = "13900000001";
+
+    /** Logs in and opens the orders tab. */
+    static MainActivity ordersTab(String phone) {
+        MainActivity main = loginAs(phone, MANAGER.equals(phone) ? "654321" : "123456");
+        main.findViewById(R.id.rb_main_tab03).performClick();
+        waitFor(() -> main.findViewById(R.id.rb_order_first) != null);
+        return main;
+    }
+
+    /** Shows one of the five states and waits for its orders. */
+    static ListView showState(MainActivity main, int tab, int list) {
+        main.findViewById(tab).performClick();
+        waitFor(() -> main.findViewById(list) != null && numbers(main.findViewById(list)).size() > 0);
+        return main.findViewById(list);
+    }
+
+    /** Shows a state that holds no orders: its list makes way for the text that names the state. */
+    static void assertEmptyState(MainActivity main, int tab, int list, String text) {
+        main.findViewById(tab).performClick();
+        waitFor(() -> main.findViewById(list) != null && text.equals(text(main, R.id.tv_noorder_title))
+                && shown(main.findViewById(R.id.order_bg_noorder)) && numbers(main.findViewById(list)).isEmpty());
+    }
+
+    /** The order numbers a list shows. */
+    static List<String> numbers(ListView list) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof OrderBean) {
+                found.add(((OrderBean) item).getBh());
+            }
+        }
+        return found;
+    }
+
+    /** Scrolls a list to its end and lets it come to rest, as a finger does. */
+    static void scrollToEnd(AbsListView list) throws Exception {
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(list);
+        int count = list.getAdapter().getCount();
+        listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Opens the order with the number from a state's list, as the app does. */
+    static OrderDetails openOrder(MainActivity main, int tab, int list, String bh) {
+        ListView view = showState(main, tab, list);
+        clickRow(view, numbers(view).indexOf(bh));
+        return start(OrderDetails.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The order as the backend now holds it. */
+    static JSONObject backendOrder(String orderId) throws Exception {
+        try (InputStream in = new URL("http://api.shop.example/B/OrdersInfo/0?OID=" + orderId).openStream()) {
+            return JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
+        }
+    }
+
+    static void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachTabListsTheGuidesOrdersOfItsState() {
+        MainActivity main = ordersTab(GUIDE);
+        assertEquals(List.of("2026120000002017", "2026120000001017"),
+                numbers(showState(main, R.id.rb_order_first, R.id.lv_order_daichuli_new)));
+        assertEquals(List.of("2026120000004017", "2026120000003017"),
+                numbers(showState(main, R.id.rb_order_second, R.id.lv_order_daijiaoyi)));
+        assertEquals(List.of("2026120000006017", "2026110000005017"),
+                numbers(showState(main, R.id.rb_order_third, R.id.lv_order_daifahuo)));
+        assertEquals(List.of("2026110000007017"), numbers(showState(main, R.id.rb_order_fourth, R.id.lv_order_yifahuo)));
+        ListView completed = showState(main, R.id.rb_order_fifth, R.id.lv_order_yiwancheng);
+        assertEquals(List.of("2026120000009017", "2026110000008017", "2026100000010017"), numbers(completed));
+
+        // a month chosen in the date dialog narrows the completed orders to it
+        main.findViewById(R.id.iv_yiwancheng_datechoise).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 10, 1);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> numbers(completed).size() == 1);
+        assertEquals(List.of("2026110000008017"), numbers(completed));
+    }
+
+    @Test
+    public void managerListsTheBrandsOrdersPageByPageAndEmptyStatesSayWhichState() throws Exception {
+        MainActivity manager = ordersTab(MANAGER);
+        ListView pending = showState(manager, R.id.rb_order_first, R.id.lv_order_daichuli_new);
+        assertEquals(10, numbers(pending).size());
+        scrollToEnd(pending);
+        waitFor(() -> numbers(pending).size() == 11);
+        assertTrue(numbers(pending).contains("2026120000001017"));
+        scrollToEnd(pending); // the last page is shown: nothing more is asked
+        assertEquals(11, numbers(pending).size());
+        assertEquals(List.of("2026120000011017", "2026120000004017", "2026120000003017"),
+                numbers(showState(manager, R.id.rb_order_second, R.id.lv_order_daijiaoyi)));
+
+        com.dorvevik.app.util.PrefUtils.clear(manager);
+        MainActivity other = ordersTab("13800000003"); // a guide with no pending, awaiting-deal or delivered orders
+        assertEmptyState(other, R.id.rb_order_first, R.id.lv_order_daichuli_new, "当前没有待处理订单");
+        waitFor(() -> !shown(other.findViewById(R.id.lv_order_daichuli_new)));
+        assertEmptyState(other, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "当前没有待交易订单");
+        assertEmptyState(other, R.id.rb_order_fourth, R.id.lv_order_yifahuo, "当前没有已发货订单");
+        assertEquals(1, numbers(showState(other, R.id.rb_order_third, R.id.lv_order_daifahuo)).size());
+    }
+
+    @Test
+    public void orderDetailsShowTheOrderAndTheButtonsOfItsStateAndLevel() {
+        MainActivity main = ordersTab(GUIDE);
+        OrderDetails details = openOrder(main, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000003017");
+        assertEquals("订单编号：2026120000003017", text(details, R.id.tv_head_orderdetails_bh));
+        assertEquals("客户：孙女士", text(details, R.id.tv_head_orderdetails_consumername));
+        assertEquals("收货人：孙女士　　13500000003", text(details, R.id.tv_head_orderdetails_consumerinfo));
+        assertEquals("地址：北京市朝阳区望京花园3号楼", text(details, R.id.tv_head_orderdetails_consumeraddress));
+        assertEquals("提交日期：2026-12-04 10:03:00", text(details, R.id.tv_head_orderdetails_date));
+        assertEquals("多维家居", text(details, R.id.tv_head_orderdetails_xjname));
+        assertEquals("状态：待交易", text(details, R.id.tv_head_orderdetails_state));
+        assertEquals("实收：¥35400", text(details, R.id.tv_fooder_order_jhhj));
+        assertEquals("抵用券：¥200", text(details, R.id.tv_fooder_order_diyongquan));
+        assertEquals("总计：¥35600.00", text(details, R.id.tv_fooder_order_heji));
+        assertEquals("满减加赠送：满30000减2000", text(details, R.id.tv_fooder_order_yhxx));
+        ListView lines = details.findViewById(R.id.lv_order_details);
+        assertEquals(4, lines.getAdapter().getCount()); // header, two lines, footer
+        assertShown(details, R.id.tv_orderdetail_tjdp, R.id.tv_orderdetail_qrjy);
+
+        // no promotion: no promotion row; a delivered order: the guide may call
+        OrderDetails noPromotion = openOrder(main, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
+        assertFalse(shown(noPromotion.findViewById(R.id.lly_fooder_order_yhxx)));
+        OrderDetails delivered = openOrder(main, R.id.rb_order_fourth, R.id.lv_order_yifahuo, "2026110000007017");
+        assertShown(delivered, R.id.tv_orderdetail_yykh);
+        assertEquals("联系客户", text(delivered, R.id.tv_orderdetail_yykh));
+        assertShown(openOrder(main, R.id.rb_order_fifth, R.id.lv_order_yiwancheng, "2026110000008017"));
+
+        com.dorvevik.app.util.PrefUtils.clear(main);
+        MainActivity manager = ordersTab(MANAGER);
+        assertShown(openOrder(manager, R.id.rb_order_first, R.id.lv_order_daichuli_new, "2026120000015017"),
+                R.id.tv_orderdetail_apdg);
+        assertShown(openOrder(manager, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000011017"),
+                R.id.tv_orderdetail_apdg);
+        OrderDetails shipping = openOrder(manager, R.id.rb_order_third, R.id.lv_order_daifahuo, "2026120000006017");
+        assertShown(shipping, R.id.tv_orderdetail_ghdg1, R.id.tv_orderdetail_dqdg);
+        assertEquals("当前导购：张敏", text(shipping, R.id.tv_orderdetail_dqdg));
+    }
+
+    /** Of the six actions, just these show. */
+    static void assertShown(Activity details, Integer... ids) {
+        List<Integer> expected = List.of(ids);
+        for (int id : new int[] { R.id.tv_orderdetail_yykh, R.id.tv_orderdetail_qrfh, R.id.tv_orderdetail_apdg,
+                R.id.tv_orderdetail_ghdg1, R.id.tv_orderdetail_tjdp, R.id.tv_orderdetail_qrjy }) {
+            assertEquals(details.getResources().getResourceEntryName(id), expected.contains(id), shown(details.findViewById(id)));
+        }
+    }
+
+    @Test
+    public void callingTheCustomerDialsAtOnceOrAfterShowingTheBookedTime() {
+        MainActivity main = ordersTab(GUIDE);
+        OrderDetails noBooking = openOrder(main, R.id.rb_order_first, R.id.lv_order_daichuli_new, "2026120000002017");
+        noBooking.findViewById(R.id.tv_orderdetail_yykh).performClick();
+        Intent call = shadowOf(noBooking).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13500000002", call.getDataString());
+
+        OrderDetails booked = openOrder(main, R.id.rb_order_first, R.id.lv_order_daichuli_new, "2026120000001017");
+        booked.findViewById(R.id.tv_orderdetail_yykh).performClick();
+        assertEquals(null, shadowOf(booked).getNextStartedActivity());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("温馨提示\r\n该客户预约的联系时间为：\r\n工作日晚上7点后"));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:13500000001", shadowOf(booked).getNextStartedActivity().getDataString());
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    @Test
+    public void guideConfirmsDeliveryAndTheDealAndARefusalShowsItsToast() throws Exception {
+        MainActivity main = ordersTab(GUIDE);
+        OrderDetails shipping = openOrder(main, R.id.rb_order_third, R.id.lv_order_daifahuo, "2026110000005017");
+        OrderDetails stale = openOrder(main, R.id.rb_order_third, R.id.lv_order_daifahuo, "2026110000005017");
+        shipping.findViewById(R.id.tv_orderdetail_qrfh).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "已确认".equals(text(shipping, R.id.tv_orderdetail_qrfh)));
+        assertFalse(shipping.findViewById(R.id.tv_orderdetail_qrfh).isClickable());
+        assertEquals(Activity.RESULT_OK, shadowOf(shipping).getResultCode());
+        assertEquals("1000004", backendOrder("70005").getString("StateId"));
+
+        // the same order confirmed again from a screen opened before: the backend refuses
+        stale.findViewById(R.id.tv_orderdetail_qrfh).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("确认发货", text(stale, R.id.tv_orderdetail_qrfh));
+
+        OrderDetails deal = openOrder(main, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000003017");
+        deal.findViewById(R.id.tv_orderdetail_qrjy).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "已确认".equals(text(deal, R.id.tv_orderdetail_qrjy)));
+        assertEquals("确认交易成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(deal.findViewById(R.id.tv_orderdetail_tjdp).isClickable());
+        assertEquals("1000003", backendOrder("70003").getString("StateId"));
+    }
+}
