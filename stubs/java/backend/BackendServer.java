@@ -43,6 +43,7 @@ public class BackendServer {
         new ReportApi(this);
         new OrderApi(this);
         new MessageApi(this);
+        new ProjectApi(this);
     }
 
     /** Starts the replacement on 127.0.0.1 (port 0: any free port) and points the JVM's HTTP at it. */

@@ -1,5 +1,6 @@
 package com.dorvevik.app;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,9 +12,11 @@ import com.dorvevik.app.activity.BaseActivity;
 import com.dorvevik.app.fragment.HFJiedan;
 import com.dorvevik.app.fragment.HFMessage;
 import com.dorvevik.app.fragment.HFOrder;
+import com.dorvevik.app.activity.ProjectAll;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.image.SmartImageView;
 
 /**
@@ -94,6 +97,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		}
 		hidden.setVisibility(View.GONE);
 		shown.setVisibility(View.VISIBLE);
+	}
+
+	/** 方案按钮：打开全部方案 */
+	@OnClick(R.id.iv_home_project)
+	private void onProjectClick(View view) {
+		startActivity(new Intent(this, ProjectAll.class));
 	}
 
 	/** 标签对应的页面 */
