@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.AccountAudit;
+import com.dorvevik.app.activity.ArrangeGuide;
 import com.dorvevik.app.activity.Login;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.entity.OrderBean;
@@ -291,5 +291,22 @@ public class MessageTest extends AppTest {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         typeLogin(login, "13800000005", "123456");
         toast("您的账号正在审核中");
+    }
+
+    @Test
+    public void anOrderGivenToAGuideBecomesTheirMessage() {
+        loginAs("13900000001", "654321");
+        Intent arrange = new Intent().putExtra("OrderId", "70015").putExtra("SetGuide", 0);
+        ArrangeGuide guides = start(ArrangeGuide.class, arrange);
+        ListView list = guides.findViewById(R.id.lv_yjwork);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.rb_choseyg).performClick();
+        guides.findViewById(R.id.tv_title_righttext).performClick();
+        toast("安排成功！");
+
+        PrefUtils.clear(guides);
+        ListView messages = messages(loginAs("13800000002", "123456"));
+        assertEquals("新订单分配", row(messages, 0, R.id.tv_message_title));
+        assertEquals("订单2026120000015017：王先生，北京市朝阳区望京花园15号楼", row(messages, 0, R.id.tv_message_content));
     }
 }
