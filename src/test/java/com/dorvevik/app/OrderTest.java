@@ -18,7 +18,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorvevik.app.activity.ArrangeGuide;
+import com.dorvevik.app.activity.FanAnDetails;
+import com.dorvevik.app.activity.HuoDong;
+import com.dorvevik.app.activity.HuoDongdpDetails;
 import com.dorvevik.app.activity.OrderDetails;
+import com.dorvevik.app.activity.TaoCanShow;
+import com.dorvevik.app.activity.WebViewShow;
 import com.dorvevik.app.entity.OrderBean;
 
 import org.junit.Test;
@@ -252,5 +258,102 @@ public class OrderTest extends AppTest {
         assertEquals("确认交易成功", ShadowToast.getTextOfLatestToast());
         assertFalse(deal.findViewById(R.id.tv_orderdetail_tjdp).isClickable());
         assertEquals("1000003", backendOrder("70003").getString("StateId"));
+    }
+
+    /** Opens ArrangeGuide from an order's button, picks the guide (none: just saves) and hands the result back. */
+    static ArrangeGuide arrange(OrderDetails details, int button, String guide) {
+        details.findViewById(button).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        ArrangeGuide arrange = start(ArrangeGuide.class, intent);
+        ListView list = arrange.findViewById(R.id.lv_yjwork);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; guide != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(guide)) {
+                row.findViewById(R.id.rb_choseyg).performClick();
+            }
+        }
+        arrange.findViewById(R.id.tv_title_righttext).performClick();
+        if (guide != null) {
+            waitFor(arrange::isFinishing);
+            shadowOf(details).receiveResult(intent, shadowOf(arrange).getResultCode(), shadowOf(arrange).getResultIntent());
+        }
+        return arrange;
+    }
+
+    @Test
+    public void managerArrangesAndChangesTheGuide() throws Exception {
+        MainActivity manager = ordersTab(MANAGER);
+        OrderDetails pending = openOrder(manager, R.id.rb_order_first, R.id.lv_order_daichuli_new, "2026120000015017");
+        ArrangeGuide none = arrange(pending, R.id.tv_orderdetail_apdg, null);
+        assertEquals("您还没有选择导购！", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.isFinishing());
+        ListView list = none.findViewById(R.id.lv_yjwork);
+        assertEquals(List.of("朝阳旗舰店", "张敏", "李强", "海淀店", "王芳"), allRows(list));
+
+        arrange(pending, R.id.tv_orderdetail_apdg, "李强");
+        assertEquals("安排成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("已安排导购", text(pending, R.id.tv_orderdetail_apdg));
+        assertEquals("1002", backendOrder("70015").getString("GuideId"));
+
+        OrderDetails shipping = openOrder(manager, R.id.rb_order_third, R.id.lv_order_daifahuo, "2026120000006017");
+        arrange(shipping, R.id.tv_orderdetail_ghdg1, "王芳");
+        assertEquals("当前导购：王芳", text(shipping, R.id.tv_orderdetail_dqdg));
+        assertEquals("1003", backendOrder("70006").getString("GuideId"));
+    }
+
+    static List<String> allRows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+        }
+        return rows;
+    }
+
+    @Test
+    public void guideDeletesASingleProductLineAndTheTotalsFollow() throws Exception {
+        OrderDetails details = openOrder(ordersTab(GUIDE), R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000003017");
+        ListView lines = details.findViewById(R.id.lv_order_details);
+        View project = lines.getAdapter().getView(1, null, lines), product = lines.getAdapter().getView(2, null, lines);
+        assertFalse(shown(project.findViewById(R.id.iv_delete_product)));
+        product.findViewById(R.id.iv_delete_product).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "实收：¥32600".equals(text(details, R.id.tv_fooder_order_jhhj)));
+        assertEquals("总计：¥32800.00", text(details, R.id.tv_fooder_order_heji));
+        assertEquals(3, lines.getAdapter().getCount());
+        assertEquals(1, backendOrder("70003").getJSONArray("Ot").size());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    @Test
+    public void orderLinesAndThePromotionRowOpenTheirScreens() {
+        MainActivity main = ordersTab(GUIDE);
+        OrderDetails completed = openOrder(main, R.id.rb_order_fifth, R.id.lv_order_yiwancheng, "2026110000008017");
+        ListView lines = completed.findViewById(R.id.lv_order_details);
+        clickRow(lines, 1);
+        Intent project = shadowOf(completed).getNextStartedActivity();
+        assertEquals(FanAnDetails.class.getName(), project.getComponent().getClassName());
+        assertEquals("1", project.getStringExtra("ProductId"));
+        assertEquals("11", project.getStringExtra("LayoutId"));
+        clickRow(lines, 2);
+        Intent promotion = shadowOf(completed).getNextStartedActivity();
+        assertEquals(HuoDong.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("冬季客厅特惠", promotion.getStringExtra("ActivityName"));
+        completed.findViewById(R.id.lly_fooder_order_yhxx).performClick();
+        Intent discount = shadowOf(completed).getNextStartedActivity();
+        assertEquals(WebViewShow.class.getName(), discount.getComponent().getClassName());
+        assertTrue(discount.getStringExtra("URL").endsWith("/mobile/Discount.aspx?id=1"));
+
+        OrderDetails deal = openOrder(main, R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
+        ListView dealLines = deal.findViewById(R.id.lv_order_details);
+        clickRow(dealLines, 1);
+        Intent pack = shadowOf(deal).getNextStartedActivity();
+        assertEquals(TaoCanShow.class.getName(), pack.getComponent().getClassName());
+        assertEquals("101", pack.getStringExtra("LsId"));
+        clickRow(dealLines, 2);
+        Intent product = shadowOf(deal).getNextStartedActivity();
+        assertEquals(HuoDongdpDetails.class.getName(), product.getComponent().getClassName());
+        assertEquals("501", product.getStringExtra("ProductId"));
+        start(HuoDongdpDetails.class, product); // the product screen opens from the order's line
     }
 }
