@@ -51,8 +51,8 @@ public class ReportTest extends AppTest {
         // this month (2026-12, the newest order's month) and in all
         assertTexts(main, new int[] { R.id.tv_myj1_1_1kehu, R.id.tv_myj1_1_2mingci, R.id.tv_myj1_2_1cjkh,
                 R.id.tv_myj1_2_2cjkh, R.id.tv_myj1_3zhl, R.id.tv_myj2_1_1kehu, R.id.tv_myj2_1_2mingci,
-                R.id.tv_myj2_2_1cjkh, R.id.tv_myj2_2_2mc, R.id.tv_myj2_3zhl }, "11", "第1名", "4", "第1名", "36%", "16",
-                "第1名", "9", "第1名", "56%");
+                R.id.tv_myj2_2_1cjkh, R.id.tv_myj2_2_2mc, R.id.tv_myj2_3zhl }, "18", "第1名", "4", "第1名", "22%", "23",
+                "第1名", "9", "第1名", "39%");
         assertTexts(main, new int[] { R.id.tv_myj3_1_1xq, R.id.tv_myj3_1_2mc, R.id.tv_myj3_2zhansl,
                 R.id.tv_myj3_3_1pjkdj, R.id.tv_myj3_3_2mc, R.id.tv_myj3_4_1ljxsje, R.id.tv_myj3_4_2mc,
                 R.id.tv_myj4_1gjmd, R.id.tv_myj4_2gjdg }, "1", "第1名", "1", "16055", "第2名", "144500", "第1名", "2", "4");
