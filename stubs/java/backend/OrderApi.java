@@ -206,7 +206,7 @@ class OrderApi {
         String id = String.valueOf(products.getJSONObject(products.size() - 1).getIntValue("ProductId") + 1);
         JSONArray imgs = new JSONArray();
         for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-            imgs.add(backend.keepFile("product" + id + "_" + file.getKey() + ".jpg", file.getValue()));
+            imgs.add(backend.keepFile("product" + id + file.getKey() + ".jpg", file.getValue()));
         }
         JSONObject product = new JSONObject(true).fluentPut("ProductId", id).fluentPut("BrandId", order.getString("BrandId"))
                 .fluentPut("ProductName", request.param("ProductName")).fluentPut("Money", request.param("Money"))

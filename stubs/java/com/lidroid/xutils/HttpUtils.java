@@ -44,7 +44,7 @@ public class HttpUtils {
         callBack.onStart();
         EXECUTOR.execute(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(encodeNonAscii(url)).openConnection();
                 conn.setRequestMethod(method.name());
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -71,5 +71,20 @@ public class HttpUtils {
                 main.post(() -> callBack.onFailure(new HttpException(e), String.valueOf(e.getMessage())));
             }
         });
+    }
+
+    /** As xUtils builds its request URI: characters outside ASCII (a Chinese keyword) go percent-encoded in UTF-8. */
+    static String encodeNonAscii(String url) {
+        StringBuilder out = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            if (c < 128) {
+                out.append(c);
+            } else {
+                for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
+                    out.append(String.format("%%%02X", b & 0xff));
+                }
+            }
+        }
+        return out.toString();
     }
 }

@@ -10,14 +10,20 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorvevik.app.activity.AddProduct;
 import com.dorvevik.app.activity.ArrangeGuide;
 import com.dorvevik.app.activity.FanAnDetails;
 import com.dorvevik.app.activity.HuoDong;
@@ -28,10 +34,13 @@ import com.dorvevik.app.activity.WebViewShow;
 import com.dorvevik.app.entity.OrderBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -355,5 +364,84 @@ public class OrderTest extends AppTest {
         assertEquals(HuoDongdpDetails.class.getName(), product.getComponent().getClassName());
         assertEquals("501", product.getStringExtra("ProductId"));
         start(HuoDongdpDetails.class, product); // the product screen opens from the order's line
+    }
+
+    @Test
+    public void guideAddsAFoundProductOrANewOneWithPhotos() throws Exception {
+        OrderDetails details = openOrder(ordersTab(GUIDE), R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
+        details.findViewById(R.id.tv_orderdetail_tjdp).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        AddProduct add = start(AddProduct.class, intent);
+        EditText search = add.findViewById(R.id.et_addproduct_goods_sbh);
+        search.setText("DW505");
+        ListView found = add.findViewById(R.id.lv_addproduct_goods_content);
+        waitFor(() -> shown(found) && found.getAdapter().getCount() == 1);
+        assertEquals(List.of("北欧餐椅 DW505"), texts(found.getAdapter().getView(0, null, found)));
+        shadowOf(add).setCurrentFocus(search); // the keyboard is still up from typing
+        clickRow(found, 0);
+        assertEquals("1600", text(add, R.id.tv_addproduct_moneycmj));
+        ((EditText) add.findViewById(R.id.tv_addproduct_moneycmj)).setText("1500.999"); // two decimals kept
+        assertEquals("1500.99", text(add, R.id.tv_addproduct_moneycmj));
+        add.findViewById(R.id.bt_addproduct_goods_sure).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(details).receiveResult(intent, shadowOf(add).getResultCode(), null);
+        waitFor(() -> "实收：¥15100.99".equals(text(details, R.id.tv_fooder_order_jhhj)));
+
+        // nothing matches: a new product of a series, with a photo from the camera and one from the album
+        add = start(AddProduct.class, intent);
+        ((EditText) add.findViewById(R.id.et_addproduct_goods_sbh)).setText("藤椅");
+        Spinner series = add.findViewById(R.id.spinner_leibie);
+        waitFor(() -> series.getAdapter() != null && series.getAdapter().getCount() == 8);
+        series.setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.et_addproduct_name)).setText("藤编休闲椅");
+        ((EditText) add.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
+        ((EditText) add.findViewById(R.id.et_addproduct_money)).setText("900");
+        ((EditText) add.findViewById(R.id.et_addproduct_moneymj)).setText("800");
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        GridView photos = add.findViewById(R.id.gv_add_product_show);
+        for (int which = 0; which < 3; which++) {
+            photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which % 2, which % 2);
+            Intent pick = shadowOf(add).getNextStartedActivity();
+            File png = which % 2 == 0 ? new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+                    : new File(add.getCacheDir(), "album.png");
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+            shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        }
+        assertEquals(4, photos.getAdapter().getCount()); // three photos and the add cell
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_delete_image).performClick();
+        assertEquals(3, photos.getAdapter().getCount());
+        add.findViewById(R.id.bt_add_product_sub).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JSONObject order = backendOrder("70004");
+        JSONObject line = order.getJSONArray("Ot").getJSONObject(3);
+        assertEquals("藤编休闲椅", line.getString("PName"));
+        assertEquals("15900.99", order.getString("Money_Order"));
+        try (InputStream in = new URL("http://api.shop.example/C/ProductInfo/0?ProductId=" + line.getString("PID")).openStream()) {
+            JSONObject product = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
+            assertEquals("餐椅", product.getString("XlName"));
+            assertEquals(2, product.getString("Img").split("_").length);
+        }
+    }
+
+    /** The system's media scanner, which the platform asks when a camera intent names a file: it keeps the file's URI. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 }
