@@ -41,6 +41,7 @@ public class BackendServer {
         route("/files", this::file);
         new AccountApi(this);
         new ReportApi(this);
+        new ShopApi(this);
     }
 
     /** Starts the replacement on 127.0.0.1 (port 0: any free port) and points the JVM's HTTP at it. */

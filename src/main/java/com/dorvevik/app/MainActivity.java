@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.fragment.HFManager;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -68,6 +69,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	/** 标签对应的页面 */
 	private Fragment createTab(int checkedId) {
 		switch (checkedId) {
+		case R.id.rb_main_tab02m:
+			return new HFManager();
 		default:
 			return null;
 		}

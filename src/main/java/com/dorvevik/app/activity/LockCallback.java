@@ -33,7 +33,6 @@ class LockCallback extends RequestCallBack<String> {
 	 */
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		owner.stateId = "1";
 		Log.i(owner.logTag,"onSuccess: "+responseInfo.result);
 		String r = responseInfo.result;
 		if(r.length()>4){
@@ -46,6 +45,7 @@ class LockCallback extends RequestCallBack<String> {
 					Toast.makeText(owner, "操作失败！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
+					owner.stateId = "1";
 					owner.freezeButton.setText("冻结");
 					owner.setResult(10002);
 					break;

@@ -97,7 +97,7 @@ public class ManagerAddMD extends BaseActivity {
 		Log.i(tag, "请求参数：" + jsonString);
 		try {
 			params.setBodyEntity(new StringEntity(jsonString, "utf-8"));
-		} catch (UnsupportedEncodingException e1) {
+		} catch (java.nio.charset.UnsupportedCharsetException e1) {
 		}
 		Log.i(tag, "请求地址" + url);
 		new HttpUtils().send(HttpMethod.POST, url, params,

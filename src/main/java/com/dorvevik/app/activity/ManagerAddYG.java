@@ -46,7 +46,7 @@ public class ManagerAddYG extends BaseActivity {
 
     String shopId;//门店Id
     private Spinner spmd;
-    List<ShopInfo> lists;
+    List<ShopInfo> shopList;
     ArrayAdapter<String> adapter;
     List<String> data = new ArrayList<String>();
     public String tag = "ManagerAddYG";
@@ -139,7 +139,7 @@ public class ManagerAddYG extends BaseActivity {
             StringEntity entity = new StringEntity(jsonstring,
                     "utf-8");
             params.setBodyEntity(entity);// 设置请求参数
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
 
         }
         Log.i(tag, "请求地址" + addGuideUrl);

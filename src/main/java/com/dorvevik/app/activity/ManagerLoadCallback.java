@@ -29,9 +29,9 @@ class ManagerLoadCallback extends RequestCallBack<String> {
 		managerActivity.progressDialog3.dismiss();
 		managerActivity.shopList = JSON.parseArray(responseInfo.result, ShopInfo.class);
 		for(ShopInfo info : managerActivity.shopList){
-			managerActivity.shopNames.add(info.getShopName());
+			managerActivity.data.add(info.getShopName());
 		}
-		managerActivity.shopAdapter.notifyDataSetChanged();
+		managerActivity.adapter.notifyDataSetChanged();
 	}
 
 	@Override

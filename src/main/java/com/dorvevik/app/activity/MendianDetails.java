@@ -40,7 +40,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class MendianDetails extends BaseActivity {
     @ViewInject(R.id.title_goback)
-    TextView title;
+    TextView titleView;
 
     // 门店及员工信息
     GuideListBean shopBean;
@@ -64,9 +64,9 @@ public class MendianDetails extends BaseActivity {
     ImageView moreButton;
     @ViewInject(R.id.iv_brand_logo)
     SmartImageView brandLogo;
-    View layoutView;
-    TextView labelView;
-    TextView valueView;
+    View anchorView;
+    TextView salesView;
+    TextView staffCountView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class MendianDetails extends BaseActivity {
                         StringEntity entity = new StringEntity(jsonstring,
                                 "UTF-8");
                         params.setBodyEntity(entity);// 设置请求参数
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (java.nio.charset.UnsupportedCharsetException e) {
                     }
                     String editShopUrl = "http://app.backend.example/B/ModifyShop";
                     Log.i(tag, "请求地址" + editShopUrl);

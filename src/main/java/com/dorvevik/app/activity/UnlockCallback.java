@@ -45,7 +45,7 @@ class UnlockCallback extends RequestCallBack<String> {
 					Toast.makeText(owner, "操作失败！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-
+					owner.stateId = "2";
 					owner.freezeButton.setText("解冻");
 					owner.setResult(10001);
 					break;
@@ -54,7 +54,6 @@ class UnlockCallback extends RequestCallBack<String> {
 				}
 			}
 		}
-		owner.stateId = "2";
 	}
 
 	@Override

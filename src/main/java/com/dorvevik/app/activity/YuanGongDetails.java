@@ -245,7 +245,7 @@ public class YuanGongDetails extends BaseActivity {
 	/**
 	 * 查询员工订单状态
 	 */
-	private void loadCheckOrders(String urlString) {
+	void loadCheckOrders(String urlString) {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlString,
 				new WorkCheckCallback(this));
