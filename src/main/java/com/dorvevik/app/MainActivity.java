@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
 import com.dorvevik.app.fragment.HFManager;
+import com.dorvevik.app.fragment.HFReport;
 import com.dorvevik.app.util.AppConfig2;
 import com.dorvevik.app.util.PrefUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		switch (checkedId) {
 		case R.id.rb_main_tab02m:
 			return new HFManager();
+		case R.id.rb_main_tab04:
+			return new HFReport();
 		default:
 			return null;
 		}
