@@ -17,7 +17,6 @@ class ShopApi {
         this.backend = backend;
         backend.route("/B/GuideList", this::guideList);
         backend.route("/B/GuideListCut", this::guideListCut);
-        backend.route("/Plugin/ShopList", this::shopList);
         backend.route("/B/AddShop", this::addShop);
         backend.route("/B/ModifyShop", this::modifyShop);
         backend.route("/B/DelShop", this::delShop);
@@ -56,16 +55,6 @@ class ShopApi {
         JSONArray reply = new JSONArray();
         for (JSONObject shop : shops(request)) {
             reply.add(shopRow(shop, "1"));
-        }
-        return reply;
-    }
-
-    /** BrandId: the brand's shops. */
-    private Object shopList(Request request) {
-        JSONArray reply = new JSONArray();
-        for (JSONObject shop : backend.rows("shops", "BrandId", request.param("BrandId"))) {
-            reply.add(new JSONObject(true).fluentPut("ShopId", shop.getString("ShopId"))
-                    .fluentPut("ShopName", shop.getString("ShopName")));
         }
         return reply;
     }
