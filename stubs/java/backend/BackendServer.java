@@ -44,6 +44,7 @@ public class BackendServer {
         new OrderApi(this);
         new MessageApi(this);
         new ProjectApi(this);
+        new ShopApi(this);
     }
 
     /** Starts the replacement on 127.0.0.1 (port 0: any free port) and points the JVM's HTTP at it. */

@@ -23,7 +23,6 @@ class OrderApi {
         backend.route("/B/OrdersInfo", this::info);
         backend.route("/B/QrFH", this::confirmDelivery);
         backend.route("/B/OrderFinish", this::finish);
-        backend.route("/B/GuideListCut", this::guideList);
         backend.route("/B/SetGuide", r -> setGuide(r, PENDING, AWAITING_DEAL));
         backend.route("/B/ChanagGuide", r -> setGuide(r, AWAITING_DELIVERY));
         backend.route("/B/ProductSearch", this::search);
@@ -96,26 +95,6 @@ class OrderApi {
             order.put("StateId", AWAITING_DELIVERY);
         }
         return result(order != null);
-    }
-
-    /** The brand's shops in the city, each with its active guides. */
-    private Object guideList(Request request) {
-        JSONArray reply = new JSONArray();
-        for (JSONObject shop : backend.rows("shops", "BrandId", request.param("BrandId"))) {
-            if (!shop.getString("CityId").equals(request.param("CityId"))) {
-                continue;
-            }
-            JSONArray guides = new JSONArray();
-            for (JSONObject guide : backend.rows("guides", "ShopId", shop.getString("ShopId"))) {
-                if ("1".equals(guide.getString("StateId")) && "1".equals(guide.getString("LevelId"))) {
-                    guides.add(new JSONObject(true).fluentPut("GuideId", guide.getString("GuideId"))
-                            .fluentPut("GuideName", guide.getString("GuideName")));
-                }
-            }
-            reply.add(new JSONObject(true).fluentPut("ShopId", shop.getString("ShopId"))
-                    .fluentPut("ShopName", shop.getString("ShopName")).fluentPut("G", guides));
-        }
-        return reply;
     }
 
     /** Gives an order in one of the states to an active guide of its brand, who gets a message: Result 1, else 2. */

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvevik.app.activity.BaseActivity;
+import com.dorvevik.app.fragment.HFManager;
 import com.dorvevik.app.fragment.HFReport;
 import com.dorvevik.app.activity.Setting;
 import com.dorvevik.app.fragment.HFJiedan;
@@ -134,6 +135,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			return new HFJiedan();
 		case R.id.rb_main_tab03:
 			return new HFOrder();
+		case R.id.rb_main_tab02m:
+			return new HFManager();
 		case R.id.rb_main_tab04:
 			return new HFReport();
 		default:
