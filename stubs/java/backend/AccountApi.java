@@ -107,7 +107,8 @@ class AccountApi {
 
     /**
      * POST HeadImg (file, optional), BrandId, ShopId, WorkId, GuideName, Tel, Pwd: a new guide of the
-     * brand's shop, waiting for review (StateId 3). Result "1" done, "0" refused, with the reason in Tip.
+     * brand's shop, waiting for review (StateId 3), with a review message for the brand's manager.
+     * Result "1" done, "0" refused, with the reason in Tip.
      */
     private Object register(Request request) {
         JSONObject shop = backend.find("shops", "ShopId", request.param("ShopId"));
@@ -132,6 +133,7 @@ class AccountApi {
         guide.put("StateId", "3");
         guide.put("HeadImg", request.files.containsKey("HeadImg") ? keepHead(guide, request) : DEFAULT_HEAD);
         backend.table("guides").add(guide);
+        MessageApi.newGuide(backend, guide);
         return result("1", "注册成功，请等待审核");
     }
 
