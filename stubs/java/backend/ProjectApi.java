@@ -4,16 +4,17 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 class ProjectApi {
     static final int PROJECT_PAGE = 6;
@@ -232,7 +233,7 @@ class ProjectApi {
         return reply;
     }
 
-    /** flag 1 project, 2 promotion, 3 space: the address of a picture standing for the QR of its page for the guide. */
+    /** flag 1 project, 2 promotion, 3 space: the address of a QR picture of its page for the guide. */
     private Object qrCode(Request request) throws Exception {
         String[] kinds = { "", "projects:ProjectId:Project", "activities:ActivityId:Activity", "layoutspaces:LsId:Space" };
         int flag = request.param("flag").matches("[123]") ? Integer.parseInt(request.param("flag")) : 0;
@@ -247,50 +248,22 @@ class ProjectApi {
         String page = PAGES + kind[2] + ".aspx?id=" + request.param("pid") + "&GuideId=" + request.param("GuideId");
         reply.put("Result", "1");
         reply.put("Tip", backend.keepFile("qr_" + flag + "_" + request.param("pid") + "_" + request.param("GuideId") + ".png",
-                pattern(page)));
+                qrPicture(page)));
         return reply;
     }
 
-    /**
-     * A 21 x 21 grid picture (8 pixels a cell) whose dark cells follow the digest of the page address: it
-     * differs from page to page but is not a readable QR code.
-     */
-    static byte[] pattern(String page) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(page.getBytes(StandardCharsets.UTF_8));
-        int cells = 21;
-        int side = cells * 8;
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        for (int y = 0; y < side; y++) {
-            pixels.write(0);
-            for (int x = 0; x < side; x++) {
-                int bit = (y / 8) * cells + x / 8;
-                boolean dark = (digest[(bit / 8) % digest.length] >> (bit % 8) & 1) == 1;
-                pixels.write(dark ? 0 : 255);
+    /** A QR code of the page address (zxing), as a PNG picture. */
+    static byte[] qrPicture(String page) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(page, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
             }
         }
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(idat)) {
-            out.write(pixels.toByteArray());
-        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-        chunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) side, 0, 0, 0, (byte) side, 8, 0, 0, 0, 0 });
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        byte[] head = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(head);
-        crc.update(data);
-        png.write(new byte[] { (byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8),
-                (byte) data.length });
-        png.write(head);
-        png.write(data);
-        long c = crc.getValue();
-        png.write(new byte[] { (byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c });
     }
 
     /** Communities whose name holds q. */
