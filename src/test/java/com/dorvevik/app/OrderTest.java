@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -41,7 +37,6 @@ import com.dorvevik.app.entity.OrderBean;
 import com.dorvevik.app.util.PrefUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -384,7 +379,7 @@ public class OrderTest extends AppTest {
         ((EditText) add.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
         ((EditText) add.findViewById(R.id.et_addproduct_money)).setText("900");
         ((EditText) add.findViewById(R.id.et_addproduct_moneymj)).setText("800");
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        installMediaStore();
         GridView photos = add.findViewById(R.id.gv_add_product_show);
         for (int which = 0; which < 3; which++) {
             photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
@@ -406,22 +401,5 @@ public class OrderTest extends AppTest {
         assertEquals("藤编休闲椅", line.getString("PName"));
         assertEquals("15900.99", order.getString("Money_Order"));
         assertTrue(line.getString("Img").endsWith("File.jpg")); // the first of the two photos kept
-    }
-
-    /** The system's media scanner, which the platform asks when a camera intent names a file: it keeps the file's URI. */
-    public static class MediaScanner extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
     }
 }
