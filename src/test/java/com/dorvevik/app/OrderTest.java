@@ -108,10 +108,6 @@ public class OrderTest extends AppTest {
         return start(OrderDetails.class, shadowOf(main).getNextStartedActivity());
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The order as the backend now holds it. */
     static JSONObject backendOrder(String orderId) throws Exception {
         try (InputStream in = new URL("http://api.shop.example/B/OrdersInfo/0?OID=" + orderId).openStream()) {

@@ -26,10 +26,6 @@ public class ReportTest extends AppTest {
         return main;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void assertTexts(Activity activity, int[] ids, String... texts) {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(texts[i], text(activity, ids[i]));
