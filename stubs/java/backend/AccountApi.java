@@ -120,12 +120,8 @@ class AccountApi {
         } else if (backend.find("guides", "Tel", tel) != null) {
             return result("0", "该手机号已注册");
         }
-        long guideId = 0;
-        for (Object row : backend.table("guides")) {
-            guideId = Math.max(guideId, ((JSONObject) row).getLongValue("GuideId"));
-        }
         JSONObject guide = new JSONObject(true);
-        guide.put("GuideId", String.valueOf(guideId + 1));
+        guide.put("GuideId", backend.nextId("guides", "GuideId"));
         for (String key : new String[] { "GuideName", "Tel", "Pwd", "WorkId", "ShopId", "BrandId" }) {
             guide.put(key, request.param(key));
         }

@@ -99,6 +99,15 @@ public class BackendServer {
         return found;
     }
 
+    /** 1 + the largest id of a table, for a new row. */
+    String nextId(String table, String key) {
+        long max = 0;
+        for (Object row : table(table)) {
+            max = Math.max(max, ((JSONObject) row).getLongValue(key));
+        }
+        return String.valueOf(max + 1);
+    }
+
     /** Keeps a picture and returns the address it is served at. */
     String keepFile(String name, byte[] content) {
         String path = "/files/" + name;

@@ -32,12 +32,8 @@ class MessageApi {
 
     /** Adds a message for a guide or manager, dated now. */
     static JSONObject send(BackendServer backend, String guideId, String type, String oid, String title, String info) {
-        int last = 0;
-        for (Object row : backend.table("messages")) {
-            last = Math.max(last, ((JSONObject) row).getIntValue("MsgId"));
-        }
         JSONObject message = new JSONObject(true);
-        message.put("MsgId", String.valueOf(last + 1));
+        message.put("MsgId", backend.nextId("messages", "MsgId"));
         message.put("GuideId", guideId);
         message.put("MsgTypeId", type);
         message.put("OID", oid);

@@ -63,7 +63,7 @@ class ShopApi {
     private Object addShop(Request request) {
         JSONObject body = request.json();
         JSONObject shop = new JSONObject(true);
-        shop.put("ShopId", nextId("shops", "ShopId"));
+        shop.put("ShopId", backend.nextId("shops", "ShopId"));
         for (String key : new String[] { "ShopName", "BrandId", "CityId", "Addr", "Tel" }) {
             shop.put(key, body.getString(key));
         }
@@ -105,7 +105,7 @@ class ShopApi {
         }
         String tel = body.getString("Tel");
         JSONObject guide = new JSONObject(true);
-        guide.put("GuideId", nextId("guides", "GuideId"));
+        guide.put("GuideId", backend.nextId("guides", "GuideId"));
         guide.put("GuideName", body.getString("GuideName"));
         guide.put("Tel", tel);
         guide.put("Pwd", tel.substring(tel.length() - 6)); // 初始密码：手机号后6位
@@ -231,15 +231,6 @@ class ShopApi {
             }
         }
         return orders;
-    }
-
-    /** 1 + the largest id of the table. */
-    private String nextId(String table, String key) {
-        long max = 0;
-        for (Object row : backend.table(table)) {
-            max = Math.max(max, ((JSONObject) row).getLongValue(key));
-        }
-        return String.valueOf(max + 1);
     }
 
     /** The reply of the calls that change something: [{"Result": r}]. */
