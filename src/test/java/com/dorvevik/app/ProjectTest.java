@@ -2,6 +2,7 @@ package com.dorvevik.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,10 @@ public class ProjectTest extends AppTest {
 
     /** Logs in as guide 1001 and taps the home screen's projects button. */
     private ProjectAll projectAll() {
-        MainActivity home = loginAs("13800000001", "123456");
+        return projectAll(loginAs("13800000001", "123456"));
+    }
+
+    private ProjectAll projectAll(MainActivity home) {
         home.findViewById(R.id.iv_home_project).performClick();
         ProjectAll all = next(home, ProjectAll.class);
         waitFor(() -> AppConfig2.priceList.size() == 4 && AppConfig2.styleList.size() == 5);
@@ -259,6 +263,8 @@ public class ProjectTest extends AppTest {
         waitFor(() -> all.findViewById(R.id.lv_prohuodong_content) != null);
         ListView list = all.findViewById(R.id.lv_prohuodong_content);
         waitFor(() -> count(list) == 5 + 1);
+        list.performItemClick(null, 5, 5); // the loading row opens nothing
+        assertNull(shadowOf(all).getNextStartedActivity());
         assertFalse(shown(all.findViewById(R.id.tv_huodong_loading)));
         assertEquals("冬季客厅特惠", text(row(list, 0), R.id.tv_huodong_name));
         assertTrue(shown(row(list, 0).findViewById(R.id.iv_chaodijia_show)));
@@ -280,11 +286,18 @@ public class ProjectTest extends AppTest {
         qrOpensAndCloses(promotion, R.id.iv_huodong_details_qr);
         products.performItemClick(null, 2, 2);
         assertEquals("509", shadowOf(promotion).getNextStartedActivity().getStringExtra("ProductId"));
+
+        // the second promotion's bed has six tags: its row shows the first five
+        list.performItemClick(null, 1, 1);
+        ListView beds = next(all, HuoDong.class).findViewById(R.id.lv_huodong_details);
+        waitFor(() -> count(beds) == 1 + 2);
+        assertEquals("包安装", text(row(beds, 1), R.id.tv_dnkt_05));
     }
 
     @Test
     public void houseSearchFindsCommunitiesLayoutsAndOpensTheirProjects() {
-        ProjectAll all = projectAll();
+        MainActivity home = loginAs("13800000001", "123456");
+        ProjectAll all = projectAll(home);
         all.findViewById(R.id.iv_project_search).performClick();
         SearchHouse search = next(all, SearchHouse.class);
         ListView communities = search.findViewById(R.id.lv_xiaoqu_all);
@@ -297,6 +310,7 @@ public class ProjectTest extends AppTest {
         waitFor(() -> count(communities) == 2 && shown(communities));
         communities.performItemClick(null, 0, 0);
         waitFor(() -> count(layouts) == 4);
+        settle(); // the pick's second reply lands before the next tab is asked for
         assertEquals("望京花园", name.getText().toString());
         assertTrue(shown(search.findViewById(R.id.lly_switch_search_horse)));
         search.findViewById(R.id.tv_search_house_three).performClick();
@@ -329,6 +343,13 @@ public class ProjectTest extends AppTest {
         AdapterView<?> grid = filtered.findViewById(R.id.gv_project_project);
         waitFor(() -> count(grid) == 1);
         assertEquals("北欧清新小户", names(grid));
+
+        // leaving the search drops its layout: the list opened from home shows every project again
+        filtered.finish();
+        search.findViewById(R.id.back_main).performClick();
+        all.finish();
+        AdapterView<?> again = projectAll(home).findViewById(R.id.gv_project_project);
+        waitFor(() -> count(again) == 6);
     }
 
     @Test

@@ -237,9 +237,11 @@ public class HuoDong extends BaseActivity {
 				mHolder.tipText.setVisibility(View.GONE);
 			}else{
 				for (int i = 0; i < split.length; i++) {
-					mHolder.tipText.setVisibility(View.VISIBLE);
-					attrs[i].setText(split[i]);
-					attrs[i].setVisibility(View.VISIBLE);
+					if (i < 5) {
+						mHolder.tipText.setVisibility(View.VISIBLE);
+						attrs[i].setText(split[i]);
+						attrs[i].setVisibility(View.VISIBLE);
+					}
 				}
 			}
 			

@@ -169,6 +169,9 @@ public class HFMessage extends BaseFragment {
     @OnItemClick(R.id.lv_message_main)
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position >= messages.size()) {
+            return;//点击的是底部加载布局
+        }
         // 获取消息类型
         MessageDetail message = messages.get(position);
         int type = Integer.valueOf(message.getMsgTypeId());

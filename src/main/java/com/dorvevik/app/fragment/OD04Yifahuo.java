@@ -219,6 +219,9 @@ public class OD04Yifahuo extends BaseFragment {
 	@OnItemClick(R.id.lv_order_yifahuo)
 	public  void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= orders.size()) {
+			return;//点击的是底部加载布局
+		}
 		OrderBean orderinfo = orders.get(position);
 		
 		Intent intent = new Intent(context, OrderDetails.class);

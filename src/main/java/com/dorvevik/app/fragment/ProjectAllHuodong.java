@@ -146,6 +146,9 @@ public class ProjectAllHuodong extends BaseFragment {
 	@OnItemClick(R.id.lv_prohuodong_content)
 	public  void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= activities.size()) {
+			return;//点击的是底部加载布局
+		}
 		// 获得活动信息
 		String activityId = activities.get(position).getActivityId();
 		Intent intent = new Intent(context, HuoDong.class);
