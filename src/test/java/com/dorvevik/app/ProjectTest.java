@@ -270,7 +270,10 @@ public class ProjectTest extends AppTest {
         assertTrue(shown(row(list, 0).findViewById(R.id.iv_chaodijia_show)));
         assertFalse(shown(row(list, 1).findViewById(R.id.iv_chaodijia_show)));
         scrollToEnd(list);
+        scrollToEnd(list); // again before the reply: the next page is asked for once
         waitFor(() -> count(list) == 7 + 1);
+        settle();
+        assertEquals(7 + 1, count(list));
         scrollToEnd(list);
         waitFor(() -> list.getFooterViewsCount() == 0);
 

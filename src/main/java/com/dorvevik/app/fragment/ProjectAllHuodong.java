@@ -72,6 +72,7 @@ public class ProjectAllHuodong extends BaseFragment {
 	 * 加载活动网络数据
 	 */
 	private void loadData() {
+		isLoading = true;
 		String url = requestUrl + pageIndex;
 		Log.i(TAG, "活动请求地址: " + url );
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new ProjectActivityCallback(this));
