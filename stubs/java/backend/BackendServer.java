@@ -65,7 +65,7 @@ public class BackendServer {
     }
 
     /** Registers the call whose path is name, or starts with name + "/". */
-    void route(String name, Route route) {
+    public void route(String name, Route route) {
         routes.put(name, route);
     }
 

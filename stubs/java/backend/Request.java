@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class Request {
+public class Request {
     final String path;
     final String body;
     final Map<String, String> params = new LinkedHashMap<String, String>();

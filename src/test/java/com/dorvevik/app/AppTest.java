@@ -61,6 +61,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the replies still on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Types into the login screen and taps the log-in button. */
     protected static void typeLogin(Login login, String phone, String password) {
         ((EditText) login.findViewById(R.id.et_login_phonenumber)).setText(phone);

@@ -294,6 +294,15 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void aReviewAnsweredWithPlainTextIsToldAsAFailure() {
+        backend.route("/B/ReviewGuide", request -> "系统繁忙，请稍后再试");
+        AccountAudit audit = openReview(loginAs("13900000001", "654321"));
+        audit.findViewById(R.id.bt_audit_yes).performClick();
+        toast("网络故障，请稍候再试！");
+        assertFalse(audit.isFinishing());
+    }
+
+    @Test
     public void anOrderGivenToAGuideBecomesTheirMessage() {
         loginAs("13900000001", "654321");
         Intent arrange = new Intent().putExtra("OrderId", "70015").putExtra("SetGuide", 0);

@@ -398,4 +398,37 @@ public class OrderTest extends AppTest {
         assertEquals("15900.99", order.getString("Money_Order"));
         assertTrue(line.getString("Img").endsWith("File.jpg")); // the first of the two photos kept
     }
+
+    @Test
+    public void aPlainTextReplyToAnAddedProductKeepsTheScreenOpen() {
+        backend.route("/B/OrdersAddProduct", request -> "系统繁忙，请稍后再试");
+        backend.route("/service/GuideAddProduct.aspx", request -> "系统繁忙，请稍后再试");
+        OrderDetails details = openOrder(ordersTab(GUIDE), R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
+        details.findViewById(R.id.tv_orderdetail_tjdp).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        AddProduct add = start(AddProduct.class, intent);
+        EditText search = add.findViewById(R.id.et_addproduct_goods_sbh);
+        search.setText("DW505");
+        ListView found = add.findViewById(R.id.lv_addproduct_goods_content);
+        waitFor(() -> shown(found) && found.getAdapter().getCount() == 1);
+        shadowOf(add).setCurrentFocus(search);
+        clickRow(found, 0);
+        add.findViewById(R.id.bt_addproduct_goods_sure).performClick();
+        settle();
+        assertFalse(add.isFinishing());
+
+        AddProduct other = start(AddProduct.class, intent);
+        ((EditText) other.findViewById(R.id.et_addproduct_goods_sbh)).setText("藤椅");
+        Spinner series = other.findViewById(R.id.spinner_leibie);
+        waitFor(() -> series.getAdapter() != null && series.getAdapter().getCount() == 8);
+        series.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) other.findViewById(R.id.et_addproduct_name)).setText("藤编休闲椅");
+        ((EditText) other.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
+        ((EditText) other.findViewById(R.id.et_addproduct_money)).setText("900");
+        ((EditText) other.findViewById(R.id.et_addproduct_moneymj)).setText("800");
+        other.findViewById(R.id.bt_add_product_sub).performClick();
+        settle();
+        assertFalse(other.isFinishing());
+    }
 }

@@ -117,12 +117,6 @@ public class ProjectTest extends AppTest {
         waitFor(() -> names(grid).equals(expected));
     }
 
-    /** Lets the replies still on their way arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 700;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -372,6 +366,11 @@ public class ProjectTest extends AppTest {
         assertTrue(shadowOf(show).getNextStartedActivity().getStringExtra("URL").endsWith("/mobile/Discount.aspx?id=2"));
         products.performItemClick(null, 0, 0);
         assertEquals("502", shadowOf(show).getNextStartedActivity().getStringExtra("ProductId"));
+
+        backend.route("/service/getqrcode.aspx", request -> "系统繁忙，请稍后再试"); // no QR code then
+        TaoCanShow again = start(TaoCanShow.class, intent);
+        settle();
+        assertFalse(((ImageView) again.findViewById(R.id.iv_huodong_details_qr)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -283,6 +283,14 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void aPlainTextReplyToTheOrdersCheckKeepsTheGuideDetails() {
+        backend.route("/B/CheckOrdersGuide", request -> "系统繁忙，请稍后再试");
+        openManageTab();
+        YuanGongDetails details = guideDetails("吴婷");
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void guideWithoutUnfinishedOrdersIsMovedOrDeletedAtOnce() throws Exception {
         openManageTab();
         YuanGongDetails details = guideDetails("吴婷");

@@ -111,6 +111,8 @@ public class AccountAudit extends BaseActivity {
 	
 	protected Integer parseResult(String json) {
 		Log.i(TAG, "待处理json" + json);
+		if (!json.contains("{"))
+			return 0;
 		JSONObject object = JSON.parseObject(json.substring(json.indexOf("{"),
 				json.lastIndexOf("}") + 1));
         String string = object.getString("Result");

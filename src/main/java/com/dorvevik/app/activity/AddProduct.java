@@ -234,7 +234,7 @@ public class AddProduct extends BaseActivity {
 	final void searchProducts() {
 		searching = true;
 		String url = "http://app.shopping.example/B/ProductSearch/"
-				+ UserSession.getcode() + "?q=" + searchKeyword + "&BrandId="
+				+ UserSession.getcode() + "?q=" + Uri.encode(searchKeyword) + "&BrandId="
 				+ AppConfig2.brandId;
 		Log.i(TAG, "搜索单品：" + url);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
@@ -482,6 +482,7 @@ public class AddProduct extends BaseActivity {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mybitmap.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
 		try {

@@ -40,7 +40,7 @@ class AddProductCallback extends RequestCallBack<String> {
 		DialogUtils.closeProgressDialog();
 		Log.i("AddProduct", "reply: " + responseInfo.result);
 		String r = responseInfo.result;
-		if (r.length() > 4) {
+		if (r.length() > 4 && r.contains("{")) {
 			r = r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1);
 			JSONObject json = JSON.parseObject(r);
 			String result = json.getString("Result");

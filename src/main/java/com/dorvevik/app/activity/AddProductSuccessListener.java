@@ -18,6 +18,7 @@ class AddProductSuccessListener implements Response.Listener<String> {
              //处理返回的数据
              System.out.println("请求结果:"+ response);
           // 转换成json,解析and更新界面
+             if (!response.contains("{")) return;
              response = response.substring(
                      response.indexOf("{"), response.lastIndexOf("}") + 1);
              JSONObject json = JSON.parseObject(response);

@@ -36,6 +36,8 @@ class ArrangeResultCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> resi) {
         Log.i("ArrangeGuide", "onSuccess: " + resi.result);
         String result = resi.result;
+        if (!result.contains("{"))
+            return;
         result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
         Log.i("ArrangeGuide", "onSuccess: " + result);
 

@@ -35,7 +35,7 @@ class DeleteShopCallback extends RequestCallBack<String> {
     @Override  
     public void onSuccess(ResponseInfo<String> responseInfo) {  
     	String result = responseInfo.result;
-		if(result.length() > 4){
+		if(result.length() > 4 && result.contains("{")){
 			JSONObject jsonObj = JSON.parseObject(result.substring(result.indexOf("{"), result.lastIndexOf("}")+1));
 			int resultCode = (int) jsonObj.getInteger("Result");
 			

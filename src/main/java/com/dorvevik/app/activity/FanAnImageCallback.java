@@ -34,7 +34,7 @@ class FanAnImageCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Log.i("FanAnDetails", "onSuccess: " + responseInfo.result);
         String result = responseInfo.result;
-        if (result.length() > 4) {
+        if (result.length() > 4 && result.contains("{")) {
             result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
             JSONObject map = JSON.parseObject(result);
             String r2 = map.getString("Result");

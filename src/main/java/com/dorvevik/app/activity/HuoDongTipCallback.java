@@ -31,7 +31,7 @@ class HuoDongTipCallback extends RequestCallBack<String> {
 		Log.i(huoDong.tag, "onSuccess: " + arg0.result);
 		String response = arg0.result;
 
-		if (response.length() > 4) { // 返回正常的json字符串
+		if (response.length() > 4 && response.contains("{")) { // 返回正常的json字符串
 			String jsonText = response.substring(response.indexOf("{"),
 					response.lastIndexOf("}") + 1);
 			JSONObject jsonObject = JSON.parseObject(jsonText);

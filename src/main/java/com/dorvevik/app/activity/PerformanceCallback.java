@@ -32,7 +32,7 @@ class PerformanceCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Log.i(owner.logTag,"员工业绩onSuccess: "+responseInfo.result);
 		String r = responseInfo.result;
-		if(r.length()>=4){
+		if(r.length()>=4 && r.contains("{")){
 			r = r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1);
 			JSONObject json = JSON.parseObject(r);
 			owner.setContentDG(json);

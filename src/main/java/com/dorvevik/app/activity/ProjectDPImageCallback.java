@@ -31,7 +31,7 @@ class ProjectDPImageCallback extends RequestCallBack<String> {
         Log.i(details.TAG, "onSuccess: " + responseInfo.result);
 
         String result = responseInfo.result;
-        if (result.length() > 4) {
+        if (result.length() > 4 && result.contains("{")) {
             result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
             JSONObject jsonObj = JSON.parseObject(result);
             String strResult = jsonObj.getString("Result");

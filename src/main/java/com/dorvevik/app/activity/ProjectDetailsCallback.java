@@ -40,7 +40,7 @@ class ProjectDetailsCallback extends RequestCallBack<String> {
     	Log.i("ProjectAllDetails", "onSuccess: " + responseInfo.result);
     	
     	String result = responseInfo.result;
-		if(result.length() > 4){
+		if(result.length() > 4 && result.contains("{")){
 			JSONObject jsonObj = JSON.parseObject(result.substring(result
 					.indexOf("{"), result.lastIndexOf("}") + 1));
 			String resultCode = jsonObj.getString("Result");

@@ -47,6 +47,8 @@ class SettingAvatarCallback
         Log.i(setting.TAG, responseInfo.result);
 
         String result = responseInfo.result;
+        if (!result.contains("{"))
+            return;
         result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
         JSONObject jsonObj = JSON.parseObject(result);
         String strResult = jsonObj.getString("Result");

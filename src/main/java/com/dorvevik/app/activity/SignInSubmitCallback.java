@@ -40,6 +40,8 @@ class SignInSubmitCallback extends RequestCallBack<String> {
         dialog.dismiss();
 
         String result = responseInfo.result;
+        if (!result.contains("{"))
+            return;
         result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
         JSONObject jsonObj = JSON.parseObject(result);
         String strResult = jsonObj.getString("Result");

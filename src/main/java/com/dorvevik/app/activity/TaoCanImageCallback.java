@@ -32,8 +32,8 @@ class TaoCanImageCallback extends RequestCallBack<String> {
         Log.i(show.logTag, "onSuccess: " + responseInfo.result);
 
         String tmps = responseInfo.result;
-        // Replies of 4 characters or fewer are dropped without any message.
-        if (tmps.length() > 4) {
+        // Replies of 4 characters or fewer, or with no JSON object, are dropped without any message.
+        if (tmps.length() > 4 && tmps.contains("{")) {
             // Keep only the JSON object part of the reply
             int jStart = tmps.indexOf("{");
             int jEnd = tmps.lastIndexOf("}");

@@ -31,7 +31,7 @@ final YuanGongDetails owner;
 		owner.loadingDialog.dismiss();
 		Log.i(owner.logTag,"是否需要移交工作校验：onSuccess: "+response.result);
 		String r = response.result;
-		if(r.length()>4){
+		if(r.length()>4 && r.contains("{")){
 			r = r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1);
 			JSONObject json = JSON.parseObject(r);
 			String result = json.getString("Result");

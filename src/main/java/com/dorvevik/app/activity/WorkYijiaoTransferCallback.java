@@ -36,6 +36,8 @@ class WorkYijiaoTransferCallback extends RequestCallBack<String> {
         String tmps = responseInfo.result;
         int jStart = tmps.indexOf("{");
         int jEnd = tmps.lastIndexOf("}");
+        if (jStart < 0)
+            return;
         // Keeps the text from the first { to the last }, dropping any wrapper such as [ ].
         tmps = tmps.substring(jStart, jEnd + 1);
         Log.i("WorkYijiao", "onSuccess: " + tmps);

@@ -50,5 +50,6 @@ class DeleteResponseCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         Log.i(adapter.TAG, "onFailure: " + e.getExceptionCode() + ":" + s);
+        Toast.makeText(adapter.orderDetails, "删除失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -49,7 +49,7 @@ public class ShopsDetailAdapter extends BaseListAdapter<FangAnBean> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (convertView == null && orderDetails != null) {
+        if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_order_shopsdetails, null);
             ViewUtils.inject(viewHolder, convertView);

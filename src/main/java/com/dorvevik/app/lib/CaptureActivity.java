@@ -190,6 +190,9 @@ public class CaptureActivity extends Activity implements Callback {
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -218,7 +221,7 @@ public class CaptureActivity extends Activity implements Callback {
 	 * 解析返回的订单信息，成功时打开订单详情 
 	 */
 	protected void openOrderDetails(String result) {
-		if (result.length() > 4) {
+		if (result.length() > 4 && result.contains("{")) {
 			String orderInfoStr;
 
 			int startIdx = result.indexOf("{");

@@ -78,7 +78,7 @@ public class LogUtils {
 	 */
 	public static void d(String tag, String msg) {
 		if (enabled) {
-			Log.i(tag, msg);
+			Log.d(tag, msg);
 		}
 	}
 
@@ -90,7 +90,7 @@ public class LogUtils {
 	 */
 	public static void e(String tag, String msg) {
 		if (enabled) {
-			Log.i(tag, msg);
+			Log.e(tag, msg);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class LogUtils {
 	 */
 	public static void v(String tag, String msg) {
 		if (enabled) {
-			Log.i(tag, msg);
+			Log.v(tag, msg);
 		}
 	}
 
