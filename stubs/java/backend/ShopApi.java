@@ -59,9 +59,17 @@ class ShopApi {
         return reply;
     }
 
-    /** POST {BrandId, ShopName, Addr, authcode, CityId, Tel}: a new shop of the brand in the city. */
+    /**
+     * POST {BrandId, ShopName, Addr, authcode, CityId, Tel}: a new shop of the brand in the city; a name
+     * the brand has already is refused (Result 0).
+     */
     private Object addShop(Request request) {
         JSONObject body = request.json();
+        for (JSONObject other : backend.rows("shops", "BrandId", body.getString("BrandId"))) {
+            if (other.getString("ShopName").equals(body.getString("ShopName"))) {
+                return result("0");
+            }
+        }
         JSONObject shop = new JSONObject(true);
         shop.put("ShopId", backend.nextId("shops", "ShopId"));
         for (String key : new String[] { "ShopName", "BrandId", "CityId", "Addr", "Tel" }) {

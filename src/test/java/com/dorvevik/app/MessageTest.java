@@ -191,6 +191,17 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void aReviewWhoseGuideCannotBeLoadedStopsLoadingAndSaysSo() {
+        MainActivity manager = loginAs("13900000001", "654321");
+        click(messages(manager), 0);
+        Intent review = awaitStarted(manager, AccountAudit.class);
+        backend.stop();
+        AccountAudit audit = start(AccountAudit.class, review);
+        toast("网络故障，请稍候再试！");
+        assertFalse(shown(audit.findViewById(R.id.pb_account_loading)));
+    }
+
+    @Test
     public void aPlainMessageOpensInADialogAndIsDeleted() {
         MainActivity main = loginAs("13800000003", "123456");
         ListView list = messages(main);

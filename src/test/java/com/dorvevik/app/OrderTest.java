@@ -315,6 +315,28 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void anEmptyVoucherCountsAsNoneAndAnOrderGoneWhileAddingLeavesTheScreenAsItWas() {
+        backend.find("orders", "OrderId", "70004").put("QuanMoney", "");
+        OrderDetails details = openOrder(ordersTab(GUIDE), R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
+        assertEquals("总计：¥13600.00", text(details, R.id.tv_fooder_order_heji));
+
+        // a product added: the screen reloads the order
+        details.findViewById(R.id.tv_orderdetail_tjdp).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        backend.find("orders", "OrderId", "70004").put("Money_Order", "14000");
+        shadowOf(details).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> "实收：¥14000".equals(text(details, R.id.tv_fooder_order_jhhj)));
+        assertEquals("总计：¥14000.00", text(details, R.id.tv_fooder_order_heji));
+
+        // the order is gone by then: the backend answers an empty list
+        backend.table("orders").remove(backend.find("orders", "OrderId", "70004"));
+        shadowOf(details).receiveResult(intent, Activity.RESULT_OK, null);
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("总计：¥14000.00", text(details, R.id.tv_fooder_order_heji));
+    }
+
+    @Test
     public void orderLinesAndThePromotionRowOpenTheirScreens() {
         MainActivity main = ordersTab(GUIDE);
         OrderDetails completed = openOrder(main, R.id.rb_order_fifth, R.id.lv_order_yiwancheng, "2026110000008017");

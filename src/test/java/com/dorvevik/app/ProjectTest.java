@@ -209,6 +209,10 @@ public class ProjectTest extends AppTest {
         assertEquals("包安装", text(bed, R.id.tv_dnkt_05));
         assertEquals("床头柜X2", text(row(products, 1), R.id.tv_huodong_details_titles));
         assertFalse(shown(row(products, 1).findViewById(R.id.tv_dianeiketiao)));
+        // scrolled on, the bed's row shows the nightstands: no tags of the bed are left in it
+        View recycled = products.getAdapter().getView(1, bed, products);
+        assertFalse(shown(recycled.findViewById(R.id.tv_dnkt_01)));
+        assertFalse(shown(recycled.findViewById(R.id.tv_dnkt_05)));
         qrOpensAndCloses(bedroom, R.id.iv_huodong_details_qr);
 
         products.performItemClick(null, 2, 2);
@@ -242,11 +246,11 @@ public class ProjectTest extends AppTest {
             assertEquals(field[0], text(screen, Integer.parseInt(field[1])));
         }
 
-        // one picture: no dots; one detail picture: no detail list
+        // one picture: no dots; one detail picture: a list of one
         HuoDongdpDetails lamp = start(HuoDongdpDetails.class, intent.putExtra("ProductId", "509"));
         waitFor(() -> text(lamp.getWindow().getDecorView(), R.id.tv_dp_show_details_title).equals("落地灯"));
         assertFalse(shown(lamp.findViewById(R.id.ll_doct)));
-        assertEquals(1, count((ListView) lamp.findViewById(R.id.lv_dp_details)));
+        assertEquals(1 + 1, count((ListView) lamp.findViewById(R.id.lv_dp_details)));
     }
 
     @Test

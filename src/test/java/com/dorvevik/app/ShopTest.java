@@ -197,7 +197,15 @@ public class ShopTest extends AppTest {
         assertEquals("手机号输入不正确！", ShadowToast.getTextOfLatestToast());
         assertFalse(ask("/Plugin/ShopList/0?BrandId=1").contains("亦庄店"));
 
+        // a name the brand has already: the backend refuses it and the screen keeps what was typed
+        type(add, R.id.et_manager_addmd_mdname, "朝阳旗舰店");
         type(add, R.id.et_manager_addmd_phone, "13811112222");
+        add.findViewById(R.id.bt_manager_addmd_submit).performClick();
+        toast("添加失败！");
+        assertFalse(add.isFinishing());
+        assertEquals("经开区荣华路2号", text(add, R.id.et_manager_addmd_address));
+
+        type(add, R.id.et_manager_addmd_mdname, "亦庄店");
         add.findViewById(R.id.bt_manager_addmd_submit).performClick();
         toast("添加成功！");
         giveBack(main, add);

@@ -2,6 +2,7 @@ package com.dorvevik.app.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dorvevik.app.entity.LoginUser;
 import com.alibaba.fastjson.JSON;
@@ -63,6 +64,8 @@ class AccountAuditCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException arg0, String msg) {
 		Log.i("AccountAudit", "onFailure: " + arg0.getExceptionCode() + ":"
 				+ msg);
+		accountAudit.loadingBar.setVisibility(View.GONE);
+		Toast.makeText(accountAudit, "网络故障，请稍候再试！", Toast.LENGTH_SHORT).show();
 	}
 
 }

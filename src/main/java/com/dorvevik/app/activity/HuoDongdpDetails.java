@@ -161,7 +161,7 @@ public class HuoDongdpDetails extends BaseActivity {
 			String detailImg = json.getString("DetailImg");
 			String[] split2 = detailImg.split("_");
 			detailImages = Arrays.asList(split2);
-			if (detailImages != null && detailImages.size() > 1) {
+			if (detailImages != null && detailImg.length() > 0) {
 				detailAdapter = new DetailImageAdapter(this, detailImages);
 				detailList.setAdapter(detailAdapter);
 			} else {
@@ -173,7 +173,7 @@ public class HuoDongdpDetails extends BaseActivity {
 			discountPriceText
 					.setText("参考价：￥" + json.getString("Moeny_MJ"));
 			originalPriceText.setText("￥" + json.getString("Money")); 
-			originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 			brandText.setText("品牌：" + json.getString("BrandName"));
 			codeText.setText("编号：" + json.getString("bh"));
 			categoryText.setText("分类：" + json.getString("XlName"));

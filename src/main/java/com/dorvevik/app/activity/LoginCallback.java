@@ -87,6 +87,9 @@ class LoginCallback extends RequestCallBack<String> {
 				break;
 
 			}
+		} else { // 返回的不是登录结果
+			Toast.makeText(login,
+					login.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -32,6 +33,13 @@ class ManagerAddCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> arg0) {
+		// 服务器未添加门店时提示失败，保留输入
+		String r = arg0.result;
+		if (r.length() <= 4 || !"1".equals(JSON.parseObject(
+				r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1)).getString("Result"))) {
+			Toast.makeText(manager, "添加失败！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// 清空输入框
 		manager.mdNameInput.setText("");
 		manager.addressInput.setText("");

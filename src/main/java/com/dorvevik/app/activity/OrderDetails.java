@@ -328,9 +328,10 @@ public class OrderDetails extends BaseActivity
 
         tvActualPaid.setText("实收：" + "\u00A5" + order.getMoney_Order());
         tvCouponAmount.setText("抵用券：" + "\u00A5" + order.getQuanMoney());
-        float total = Float.parseFloat(order.getMoney_Order())
-                + Float.parseFloat(order.getQuanMoney());
-        DecimalFormat df = new DecimalFormat(".00");
+        // 金额为空时按0计
+        float total = (TextUtils.isEmpty(order.getMoney_Order()) ? 0 : Float.parseFloat(order.getMoney_Order()))
+                + (TextUtils.isEmpty(order.getQuanMoney()) ? 0 : Float.parseFloat(order.getQuanMoney()));
+        DecimalFormat df = new DecimalFormat("0.00");
         String dstr = df.format(total);
         tvTotal.setText("总计：" + "\u00A5" + dstr);
 

@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorvevik.app.entity.OrderBean;
@@ -42,16 +43,21 @@ class OrderDetailsLoadCallback extends RequestCallBack<String> {
     	Log.i("OrderDetails", "onSuccess: " + responseInfo.result);  
     	
     	List<OrderBean> beanList = JSON.parseArray(responseInfo.result, OrderBean.class);
+    	// 没有该订单时保留当前显示
+    	if (beanList == null || beanList.isEmpty()) {
+    		return;
+    	}
     	orderDetailsActivity.fangAnList = beanList.get(0).getOt();
     	orderDetailsActivity.adapter.refreshDatas(orderDetailsActivity.fangAnList);
     	
     	orderDetailsActivity.tvActualPaid.setText("实收：¥" + beanList.get(0).getMoney_Order());
     	orderDetailsActivity.tvCouponAmount.setText("抵用券："  + "¥" + beanList.get(0).getQuanMoney());
     	
-    	float act = Float.parseFloat(beanList.get(0).getMoney_Order());
-    	float quan = Float.parseFloat(beanList.get(0).getQuanMoney());
+    	// 金额为空时按0计
+    	float act = TextUtils.isEmpty(beanList.get(0).getMoney_Order()) ? 0 : Float.parseFloat(beanList.get(0).getMoney_Order());
+    	float quan = TextUtils.isEmpty(beanList.get(0).getQuanMoney()) ? 0 : Float.parseFloat(beanList.get(0).getQuanMoney());
     	float total = act + quan;
-    	DecimalFormat df = new DecimalFormat(".00");
+    	DecimalFormat df = new DecimalFormat("0.00");
     	String tp = df.format(total);
     	orderDetailsActivity.tvTotal.setText("总计：¥" + tp);
     	

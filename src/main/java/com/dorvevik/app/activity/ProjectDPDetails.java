@@ -218,6 +218,10 @@ public class ProjectDPDetails extends BaseActivity {
             // getDnkt must not be null. split drops trailing empties, e.g. "a,b," gives ["a","b"],
             // while ",a" gives ["","a"] and fills the first view with an empty string.
             String dnkts[] = product.getDnkt().split(",");
+            // A recycled row still shows the tags of its last product, so all five are hidden first.
+            for (TextView dnktView : dnktViews) {
+                dnktView.setVisibility(View.GONE);
+            }
             // An empty string splits into a single empty element. That case means no tags, so the
             // tip label is hidden.
             if (dnkts.length == 1 && "".equals(dnkts[0])) {
@@ -241,7 +245,7 @@ public class ProjectDPDetails extends BaseActivity {
                         + "X" + product.getCount());
             }
             holder.oldPriceView.setText("原价格：￥" + product.getMoney());
-            holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+            holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
             holder.memberPriceView.setText("参考价：￥" + product.getMoeny_MJ());
             holder.imageView.setImageUrl(product.getImg());
             return convertView;
