@@ -305,12 +305,18 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void aReviewAnsweredWithPlainTextIsToldAsAFailure() {
+    public void aReviewAnsweredWithPlainTextOrNotAtAllIsToldAsAFailure() {
         backend.route("/B/ReviewGuide", request -> "系统繁忙，请稍后再试");
         AccountAudit audit = openReview(loginAs("13900000001", "654321"));
         audit.findViewById(R.id.bt_audit_yes).performClick();
         toast("网络故障，请稍候再试！");
         assertFalse(audit.isFinishing());
+
+        backend.stop();
+        audit.findViewById(R.id.bt_audit_yes).performClick();
+        toast("网络故障，请稍候再试！");
+        audit.findViewById(R.id.bt_audit_no).performClick();
+        toast("网络故障，请稍候再试！");
     }
 
     @Test

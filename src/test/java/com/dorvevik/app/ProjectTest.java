@@ -293,6 +293,7 @@ public class ProjectTest extends AppTest {
         ListView beds = next(all, HuoDong.class).findViewById(R.id.lv_huodong_details);
         waitFor(() -> count(beds) == 1 + 2);
         assertEquals("包安装", text(row(beds, 1), R.id.tv_dnkt_05));
+        assertFalse(shown(beds.getAdapter().getView(2, row(beds, 1), beds).findViewById(R.id.tv_dnkt_05))); // recycled
     }
 
     @Test

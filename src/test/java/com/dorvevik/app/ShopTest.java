@@ -259,6 +259,13 @@ public class ShopTest extends AppTest {
         toast("成功删除门店");
         giveBack(main, details);
         waitFor(() -> !rows(shops).contains("通州店"));
+
+        backend.route("/B/ModifyShop", request -> "[{\"Result\":\"0\"}]"); // not changed
+        details = open("朝阳店", MendianDetails.class);
+        more(details, R.id.tv_pop_mendian_edit);
+        type(details, R.id.tv_mddetails_name, "朝阳一店");
+        details.findViewById(R.id.ll_mendian_goback).performClick();
+        toast("修改门店失败");
     }
 
     @Test

@@ -32,7 +32,7 @@ class AccountAuditCallback extends RequestCallBack<String> {
 		Log.i("AccountAudit", "onSuccess: " + arg0.result);
 		accountAudit.loadingBar.setVisibility(View.GONE);
 		String response = arg0.result;
-		if (response.length() > 4) { // 返回正常的json字符串
+		if (response.length() > 4 && response.contains("{")) { // 返回正常的json字符串
 			String jsonText = response.substring(response.indexOf("{"),
 					response.lastIndexOf("}") + 1);
 			accountAudit.loginUser = JSON

@@ -56,5 +56,6 @@ class AccountAuditCallback2 extends RequestCallBack<String> {
     @Override  
     public void onFailure(HttpException error, String msg) {  
         Log.i("AccountAudit", "onFailure: " + error.getExceptionCode() + ":" + msg);  
+        Toast.makeText(accountAuditActivity, "网络故障，请稍候再试！", Toast.LENGTH_SHORT).show();
     }
 }

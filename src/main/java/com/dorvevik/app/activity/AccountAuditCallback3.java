@@ -52,5 +52,6 @@ class AccountAuditCallback3 extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         Log.i("AccountAudit", "onFailure: " + error.getExceptionCode() + ":" + msg);
+        Toast.makeText(audit, "网络故障，请稍候再试！", Toast.LENGTH_SHORT).show();
     }
 }

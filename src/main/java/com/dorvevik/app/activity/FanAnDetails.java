@@ -290,8 +290,8 @@ public class FanAnDetails extends BaseActivity {
 			 */
 			viewHolder.leftMoney.setText("原价格：￥" + item.getMoney());
 			viewHolder.rightMoney.setText("原价格：￥" + item.getMoney());
-			viewHolder.leftMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			viewHolder.rightMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.leftMoney.getPaint().setFlags(viewHolder.leftMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.rightMoney.getPaint().setFlags(viewHolder.rightMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			/**
 			 * 设置套餐价格
 			 */

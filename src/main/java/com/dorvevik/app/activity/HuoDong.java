@@ -233,6 +233,9 @@ public class HuoDong extends BaseActivity {
 			Log.i(HuoDong.this.tag, product.getDnkt());
 			String dnkt = product.getDnkt();
 			String[] split = dnkt.split(",");
+			for (TextView attr : attrs) {
+				attr.setVisibility(View.GONE);
+			}
 			if(split.length==1&&"".equals(split[0])){
 				mHolder.tipText.setVisibility(View.GONE);
 			}else{

@@ -35,7 +35,7 @@ class LockCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Log.i(owner.logTag,"onSuccess: "+responseInfo.result);
 		String r = responseInfo.result;
-		if(r.length()>4){
+		if(r.length()>4 && r.contains("{")){
 			r = r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1);
 			JSONObject json = JSON.parseObject(r);
 			String result = json.getString("Result");

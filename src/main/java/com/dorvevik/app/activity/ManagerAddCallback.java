@@ -35,7 +35,7 @@ class ManagerAddCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> arg0) {
 		// 服务器未添加门店时提示失败，保留输入
 		String r = arg0.result;
-		if (r.length() <= 4 || !"1".equals(JSON.parseObject(
+		if (!r.contains("{") || !"1".equals(JSON.parseObject(
 				r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1)).getString("Result"))) {
 			Toast.makeText(manager, "添加失败！", Toast.LENGTH_SHORT).show();
 			return;

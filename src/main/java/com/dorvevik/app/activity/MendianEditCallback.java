@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -34,6 +35,14 @@ class MendianEditCallback extends RequestCallBack<String> {
     @Override  
     public void onSuccess(ResponseInfo<String> responseInfo){  
     	Log.i(mendianDetailsActivity.tag,"onSuccess:reply: " + responseInfo.result);
+    	// 服务器未修改门店时提示失败
+    	String r = responseInfo.result;
+    	if (!r.contains("{") || !"1".equals(JSON.parseObject(
+    			r.substring(r.indexOf("{"), r.lastIndexOf("}") + 1)).getString("Result"))) {
+    		Toast.makeText(mendianDetailsActivity, "修改门店失败", Toast.LENGTH_SHORT).show();
+    		mendianDetailsActivity.finish();
+    		return;
+    	}
     	Toast.makeText(mendianDetailsActivity, "修改门店成功", Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent();
 		mendianDetailsActivity.setResult(-1, intent);

@@ -49,7 +49,7 @@ public class OrderDetails extends BaseActivity
 
     protected Integer parseResult(String result)
     {
-        if (result.length() > 4)
+        if (result.length() > 4 && result.contains("{"))
         {
             result = result.substring(result.indexOf("{"),
                     result.lastIndexOf("}") + 1);

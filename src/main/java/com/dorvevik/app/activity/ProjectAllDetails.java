@@ -288,8 +288,8 @@ public class ProjectAllDetails extends BaseActivity {
             holder.rightPtName.setText(project.getPtName());
             holder.leftMoney.setText("原价格：￥" + project.getMoney());
             holder.rightMoney.setText("原价格：￥" + project.getMoney());
-            holder.leftMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
-            holder.rightMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            holder.leftMoney.getPaint().setFlags(holder.leftMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            holder.rightMoney.getPaint().setFlags(holder.rightMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             holder.leftMoneyMj.setText("套餐价：￥" + project.getMoeny_MJ());
             holder.rightMoneyMj.setText("套餐价：￥" + project.getMoeny_MJ());
             return convertView;
