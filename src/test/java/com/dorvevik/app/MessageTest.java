@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,14 @@ public class MessageTest extends AppTest {
         waitFor(() -> count(list) == 12);
         assertEquals("欢迎", row(list, 11, R.id.tv_message_title));
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void anEmptyReplyShowsNoMessages() {
+        backend.answerEmpty("/B/MsgList");
+        MainActivity main = loginAs("13800000001", "123456");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) main.findViewById(R.id.lv_message_main)).getAdapter());
     }
 
     @Test

@@ -260,6 +260,23 @@ public class OrderTest extends AppTest {
         assertEquals("1000003", backendOrder("70003").getString("StateId"));
     }
 
+    @Test
+    public void comingBackFromAnAwaitingDeliveryOrderPagesThroughTheReloadedList() throws Exception {
+        MainActivity main = ordersTab(GUIDE);
+        ListView shipping = showState(main, R.id.rb_order_third, R.id.lv_order_daifahuo);
+        scrollToEnd(shipping); // both orders show: the next page is empty
+        settle();
+        for (int i = 0; i < 10; i++) { // ten more orders await delivery meanwhile
+            backend.table("orders").add(((JSONObject) backend.find("orders", "OrderId", "70006").clone())
+                    .fluentPut("OrderId", "7110" + i).fluentPut("Bh", "20261200001" + i + "0017"));
+        }
+        clickRow(shipping, 0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> numbers(shipping).size() == 10);
+        scrollToEnd(shipping);
+        waitFor(() -> numbers(shipping).size() == 12);
+    }
+
     /** Opens ArrangeGuide from an order's button, picks the guide (none: just saves) and hands the result back. */
     static ArrangeGuide arrange(OrderDetails details, int button, String guide) {
         details.findViewById(button).performClick();

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorvevik.app.activity.FanAnDetails;
 import com.dorvevik.app.activity.HuoDong;
 import com.dorvevik.app.activity.HuoDongdpDetails;
@@ -160,6 +161,12 @@ public class ProjectTest extends AppTest {
         assertTrue(shown(all.findViewById(R.id.tv_noproject)));
         filter(all, R.id.tv_fangan_switch01, 0, "美式乡村四居");
         assertFalse(shown(all.findViewById(R.id.tv_noproject)));
+
+        // an empty reply to a filter leaves the list as it was
+        backend.answerEmpty("/C/ProjectList");
+        filter(all, R.id.tv_fangan_switch02, 0, "美式乡村四居");
+        settle();
+        assertEquals("美式乡村四居", names(grid));
     }
 
     @Test
@@ -294,6 +301,30 @@ public class ProjectTest extends AppTest {
         waitFor(() -> count(beds) == 1 + 2);
         assertEquals("包安装", text(row(beds, 1), R.id.tv_dnkt_05));
         assertFalse(shown(beds.getAdapter().getView(2, row(beds, 1), beds).findViewById(R.id.tv_dnkt_05))); // recycled
+    }
+
+    @Test
+    public void promotionsOverThreePagesShowOneLoadingRowAndStayWhereTheyAre() {
+        for (int i = 0; i < 4; i++) { // 11 promotions: three pages
+            backend.table("activities").add(((JSONObject) backend.find("activities", "ActivityId", "2").clone())
+                    .fluentPut("ActivityId", "3" + i));
+        }
+        ProjectAll all = projectAll();
+        all.findViewById(R.id.rb_project_huodong).performClick();
+        waitFor(() -> all.findViewById(R.id.lv_prohuodong_content) != null);
+        ListView list = all.findViewById(R.id.lv_prohuodong_content);
+        waitFor(() -> count(list) == 5 + 1);
+        list.setSelection(4);
+        waitFor(() -> list.getFirstVisiblePosition() > 0);
+        int top = list.getFirstVisiblePosition();
+        scrollToEnd(list);
+        waitFor(() -> count(list) >= 10 + 1);
+        assertEquals(1, list.getFooterViewsCount());
+        assertEquals(top, list.getFirstVisiblePosition()); // the next page leaves the list where it was
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11 + 1);
+        scrollToEnd(list);
+        waitFor(() -> count(list) == 11);
     }
 
     @Test

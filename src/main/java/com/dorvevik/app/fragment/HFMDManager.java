@@ -103,7 +103,10 @@ public class HFMDManager extends BaseFragment {
             }
         }
         Log.i(TAG, "load数据源长度：" + displayNames.size());
-        adapter.refreshDatas(displayNames);
+        // 缓存在initView创建适配器之前就已解析，适配器创建时直接显示这些数据
+        if (adapter != null) {
+            adapter.refreshDatas(displayNames);
+        }
         Log.i(TAG, displayNames.size() + "");
     }
 

@@ -36,7 +36,7 @@ class HFMDManagerCallback extends RequestCallBack<String> {
 			manager.currentValue = responseInfo.result;
 
 			// currentValue is already updated, but only list bodies are cached and parsed.
-			if (manager.currentValue.substring(0, 1).equals("[")) { // 返回的是列表才处理
+			if (manager.currentValue.startsWith("[")) { // 返回的是列表才处理
 
 				// 添加本地缓存
 				CacheUtil.saveString(manager.context, "HFManager", manager.currentValue);

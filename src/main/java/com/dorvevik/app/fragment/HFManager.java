@@ -112,7 +112,10 @@ public class HFManager extends BaseFragment {
             }
         }
         Log.i(TAG, "load数据源长度：" + displayNames.size());
-        adapter.refreshDatas(items);
+        // 缓存在initView创建适配器之前就已解析，适配器创建时直接显示这些数据
+        if (adapter != null) {
+            adapter.refreshDatas(items);
+        }
         Log.i(TAG, displayNames.size() + "");
     }
 

@@ -265,8 +265,8 @@ public class HFOrder_OneFragment extends BaseFragment implements
                                 + stateId + "&GuideId=" + guideId + "&OrderTime="
                                 + "&Page=" + page;
                         break;
-                    // Only this case fills OrderTime, taken from orderTime. Every other case sends
-                    // it empty.
+                    // Only this case (and level 2's 1000005) fills OrderTime, taken from orderTime.
+                    // Every other case sends it empty.
                     case 1000005:
                         url = baseUrl + UserSession.getcode() + "?StateId="
                                 + stateId + "&GuideId=" + guideId + "&OrderTime="
@@ -301,7 +301,7 @@ public class HFOrder_OneFragment extends BaseFragment implements
                     case 1000005:// 已经完成
                         url = baseUrl + UserSession.getcode() + "?StateId="
                                 + stateId + "&BrandId=" + brandId + "&OrderTime="
-                                + "&Page=" + page;
+                                + orderTime + "&Page=" + page;
 
                         break;
                     default:

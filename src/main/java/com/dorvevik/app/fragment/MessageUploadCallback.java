@@ -27,7 +27,7 @@ class MessageUploadCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		DialogUtils.closeProgressDialog();
 		Log.i("HFMessage", "onSuccess: " + ((String) responseInfo.result));
-		if (((String) responseInfo.result).substring(0, 1).equals("[")) {
+		if (((String) responseInfo.result).startsWith("[")) {
 			this.owner.parseMessages((String) responseInfo.result);
 		}
 	}

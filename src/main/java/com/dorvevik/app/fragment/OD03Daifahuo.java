@@ -178,6 +178,7 @@ public class OD03Daifahuo extends BaseFragment {
         Log.i(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
         orders.clear();//清空原有数据
         page = 0;//重置页码
+        hasMore = true;//重新加载，可以再加载更多
         requestOrders();//重新请求网络数据
     }
 

@@ -92,10 +92,12 @@ public class ProjectAllHuodong extends BaseFragment {
 			} else {
 				adapter.refreshDatas(activities);
 			}
-			if (pageIndex + 1 < pageCount) {//当前页码小于最大页码时显示footview
+			if (pageIndex + 1 < pageCount && listView.getFooterViewsCount() == 0) {//当前页码小于最大页码时显示footview（只加一次）
 				listView.addFooterView(footerView);
 			}
-			listView.setAdapter(adapter);
+			if (listView.getAdapter() == null) { //只在第一页设置适配器，之后刷新数据，列表不回到顶部
+				listView.setAdapter(adapter);
+			}
 		} else { //没有更多，去掉footview，不再响应滚动事件
 			//列表仍为空时，设置文本为暂无活动
 			if (activities == null || activities.size() <= 0) {

@@ -339,7 +339,10 @@ public class ProjectAllPro extends BaseFragment {
 					projectAdapter = new ProjectAdapter(context, projectList);
 					projectGrid.setAdapter(projectAdapter);
 
+				} else {
+					projectAdapter.refreshDatas(projectList);
 				}
+				hasMore = page < pageSum - 1;
 			}
 		}
 
@@ -405,7 +408,9 @@ public class ProjectAllPro extends BaseFragment {
 			holder.nameText.setText(sort.get("Name"));
 
 			// Only the row at the stored index for the open switch gets the filled background and
-			// white text.
+			// white text. A recycled row first goes back to the layout's plain look.
+			holder.nameText.setBackgroundResource(0);
+			holder.nameText.setTextColor(getResources().getColor(R.color.black));
 			switch (selectedSwitch) {
 			case 1:
 				if (position == selectedIndex01) {

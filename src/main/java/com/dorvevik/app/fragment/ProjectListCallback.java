@@ -37,7 +37,7 @@ class ProjectListCallback extends RequestCallBack<String> {
 		DialogUtils.closeProgressDialog();
 		// Only list replies reach showProjects, and other bodies change nothing. A bare [] has
 		// length 2 and shows the no-project text.
-		if (responseInfo.result.substring(0, 1).equals("[")) {
+		if (responseInfo.result.startsWith("[")) {
 			if (responseInfo.result.length() > 2) {
 				projectFragment.tvNoProject.setVisibility(View.GONE);
 			} else {
