@@ -69,11 +69,6 @@ public class BackendServer {
         routes.put(name, route);
     }
 
-    /** From a test: the call whose path is name answers 200 with an empty body from now on. */
-    public void answerEmpty(String name) {
-        route(name, request -> "");
-    }
-
     /** The rows of a table of the data. */
     public JSONArray table(String name) {
         JSONArray rows = data.getJSONArray(name);

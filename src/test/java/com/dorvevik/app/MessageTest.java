@@ -125,7 +125,7 @@ public class MessageTest extends AppTest {
 
     @Test
     public void anEmptyReplyShowsNoMessages() {
-        backend.answerEmpty("/B/MsgList");
+        backend.route("/B/MsgList", request -> "");
         MainActivity main = loginAs("13800000001", "123456");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ListView) main.findViewById(R.id.lv_message_main)).getAdapter());

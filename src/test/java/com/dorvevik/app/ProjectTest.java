@@ -163,7 +163,7 @@ public class ProjectTest extends AppTest {
         assertFalse(shown(all.findViewById(R.id.tv_noproject)));
 
         // an empty reply to a filter leaves the list as it was
-        backend.answerEmpty("/C/ProjectList");
+        backend.route("/C/ProjectList", request -> "");
         filter(all, R.id.tv_fangan_switch02, 0, "美式乡村四居");
         settle();
         assertEquals("美式乡村四居", names(grid));

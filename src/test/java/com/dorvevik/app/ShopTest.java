@@ -181,7 +181,7 @@ public class ShopTest extends AppTest {
         assertEquals(Arrays.asList("朝阳旗舰店", "张敏", "李强", "海淀店", "王芳", "赵磊*", "吴婷", "通州店"), rows(shops));
 
         // opened again, the tab shows the list it keeps, and an empty reply leaves it so
-        backend.answerEmpty("/B/GuideList");
+        backend.route("/B/GuideList", request -> "");
         main.findViewById(R.id.rb_main_tab04).performClick();
         main.findViewById(R.id.rb_main_tab02m).performClick();
         waitFor(() -> main.findViewById(R.id.lv_manager_mendianall) != null && main.findViewById(R.id.lv_manager_mendianall) != shops);
