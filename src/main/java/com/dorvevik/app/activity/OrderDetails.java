@@ -85,8 +85,7 @@ public class OrderDetails extends BaseActivity
         tvTitle.setText("订单详情");
     }
 
-    private String levelId = PrefUtils
-            .getString(OrderDetails.this, "LevelId", "1");
+    private String levelId;
 
     @OnClick({ R.id.tv_orderdetail_yykh, R.id.tv_orderdetail_qrfh,
             R.id.tv_orderdetail_apdg, R.id.tv_orderdetail_tjdp,
@@ -228,6 +227,7 @@ public class OrderDetails extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        levelId = PrefUtils.getString(this, "LevelId", "1");
 
         headerView = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.head_orderdetails, null);

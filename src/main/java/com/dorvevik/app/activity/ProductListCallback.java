@@ -30,7 +30,7 @@ class ProductListCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Log.i("AddProduct", "onSuccess: " + responseInfo.result);
-		if (responseInfo.result.substring(0, 1).equals("[")) {
+		if (responseInfo.result.startsWith("[")) {
 			owner.parseProducts(responseInfo.result);
 		}
 	}

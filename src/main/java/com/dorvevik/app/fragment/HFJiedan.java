@@ -66,7 +66,7 @@ public class HFJiedan extends BaseFragment {
 	}
 
 	protected void handleOrderResult(String result) {
-		if (result.length() > 4) {
+		if (result.length() > 4 && result.contains("{")) {
 			OrderBean orderBean = JSON.parseObject(
 					result.substring(result.indexOf("{"),
 							result.lastIndexOf("}") + 1), OrderBean.class);

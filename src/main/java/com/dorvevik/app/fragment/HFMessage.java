@@ -237,7 +237,7 @@ public class HFMessage extends BaseFragment {
 
     protected Integer parseResult(String result) {
         Integer num = 0;
-        if (result.length() > 4) {
+        if (result.length() > 4 && result.contains("{")) {
 
             String jsonString = result.substring(result.indexOf("{"),
                     result.lastIndexOf("}") + 1);

@@ -27,7 +27,7 @@ class ReportContentCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Log.i(this.owner.TAG, (String) responseInfo.result);
 		String ret = (String) responseInfo.result;
-		if (ret.length() >= 4) {
+		if (ret.length() >= 4 && ret.contains("{")) {
 			JSONObject obj = JSON.parseObject(ret.substring(ret.indexOf("{"), ret.lastIndexOf("}") + 1));
 			this.owner.setContent(obj);
 		}
