@@ -381,18 +381,39 @@ public class OrderTest extends AppTest {
         assertEquals("501", product.getStringExtra("ProductId"));
     }
 
+    /** Types DW505 into the add-product screen's search and waits for the one product found. */
+    private static ListView searchDw505(AddProduct add) {
+        EditText search = add.findViewById(R.id.et_addproduct_goods_sbh);
+        search.setText("DW505");
+        ListView found = add.findViewById(R.id.lv_addproduct_goods_content);
+        waitFor(() -> shown(found) && found.getAdapter().getCount() == 1);
+        shadowOf(add).setCurrentFocus(search); // the keyboard is still up from typing
+        return found;
+    }
+
+    /** Opens the add-product screen, finds nothing for 藤椅 and types a new product of the sixth series. */
+    private static AddProduct typeNewProduct(Intent intent) {
+        AddProduct add = start(AddProduct.class, intent);
+        ((EditText) add.findViewById(R.id.et_addproduct_goods_sbh)).setText("藤椅");
+        Spinner series = add.findViewById(R.id.spinner_leibie);
+        waitFor(() -> series.getAdapter() != null && series.getAdapter().getCount() == 8);
+        series.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.et_addproduct_name)).setText("藤编休闲椅");
+        ((EditText) add.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
+        ((EditText) add.findViewById(R.id.et_addproduct_money)).setText("900");
+        ((EditText) add.findViewById(R.id.et_addproduct_moneymj)).setText("800");
+        return add;
+    }
+
     @Test
     public void guideAddsAFoundProductOrANewOneWithPhotos() throws Exception {
         OrderDetails details = openOrder(ordersTab(GUIDE), R.id.rb_order_second, R.id.lv_order_daijiaoyi, "2026120000004017");
         details.findViewById(R.id.tv_orderdetail_tjdp).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         AddProduct add = start(AddProduct.class, intent);
-        EditText search = add.findViewById(R.id.et_addproduct_goods_sbh);
-        search.setText("DW505");
-        ListView found = add.findViewById(R.id.lv_addproduct_goods_content);
-        waitFor(() -> shown(found) && found.getAdapter().getCount() == 1);
+        ListView found = searchDw505(add);
         assertEquals(List.of("北欧餐椅 DW505"), texts(found.getAdapter().getView(0, null, found)));
-        shadowOf(add).setCurrentFocus(search); // the keyboard is still up from typing
         clickRow(found, 0);
         assertEquals("1600", text(add, R.id.tv_addproduct_moneycmj));
         ((EditText) add.findViewById(R.id.tv_addproduct_moneycmj)).setText("1500.999"); // two decimals kept
@@ -404,16 +425,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> "实收：¥15100.99".equals(text(details, R.id.tv_fooder_order_jhhj)));
 
         // nothing matches: a new product of a series, with a photo from the camera and one from the album
-        add = start(AddProduct.class, intent);
-        ((EditText) add.findViewById(R.id.et_addproduct_goods_sbh)).setText("藤椅");
-        Spinner series = add.findViewById(R.id.spinner_leibie);
-        waitFor(() -> series.getAdapter() != null && series.getAdapter().getCount() == 8);
-        series.setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) add.findViewById(R.id.et_addproduct_name)).setText("藤编休闲椅");
-        ((EditText) add.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
-        ((EditText) add.findViewById(R.id.et_addproduct_money)).setText("900");
-        ((EditText) add.findViewById(R.id.et_addproduct_moneymj)).setText("800");
+        add = typeNewProduct(intent);
         installMediaStore();
         GridView photos = add.findViewById(R.id.gv_add_product_show);
         for (int which = 0; which < 3; which++) {
@@ -446,26 +458,13 @@ public class OrderTest extends AppTest {
         details.findViewById(R.id.tv_orderdetail_tjdp).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         AddProduct add = start(AddProduct.class, intent);
-        EditText search = add.findViewById(R.id.et_addproduct_goods_sbh);
-        search.setText("DW505");
-        ListView found = add.findViewById(R.id.lv_addproduct_goods_content);
-        waitFor(() -> shown(found) && found.getAdapter().getCount() == 1);
-        shadowOf(add).setCurrentFocus(search);
+        ListView found = searchDw505(add);
         clickRow(found, 0);
         add.findViewById(R.id.bt_addproduct_goods_sure).performClick();
         settle();
         assertFalse(add.isFinishing());
 
-        AddProduct other = start(AddProduct.class, intent);
-        ((EditText) other.findViewById(R.id.et_addproduct_goods_sbh)).setText("藤椅");
-        Spinner series = other.findViewById(R.id.spinner_leibie);
-        waitFor(() -> series.getAdapter() != null && series.getAdapter().getCount() == 8);
-        series.setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) other.findViewById(R.id.et_addproduct_name)).setText("藤编休闲椅");
-        ((EditText) other.findViewById(R.id.et_addproduct_xh)).setText("TY-01");
-        ((EditText) other.findViewById(R.id.et_addproduct_money)).setText("900");
-        ((EditText) other.findViewById(R.id.et_addproduct_moneymj)).setText("800");
+        AddProduct other = typeNewProduct(intent);
         other.findViewById(R.id.bt_add_product_sub).performClick();
         settle();
         assertFalse(other.isFinishing());
