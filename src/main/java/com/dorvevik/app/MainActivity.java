@@ -16,7 +16,7 @@ import com.dorvevik.app.fragment.HFJiedan;
 import com.dorvevik.app.fragment.HFMessage;
 import com.dorvevik.app.fragment.HFOrder;
 import com.dorvevik.app.activity.ProjectAll;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.view.RoundImageView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -49,9 +49,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 会话数据在任何页面创建之前填充
-		AppConfig2.guideId = PrefUtils.getString(this, "GuideId", "");
-		AppConfig2.brandId = PrefUtils.getString(this, "BrandId", "");
-		AppConfig2.roleType = PrefUtils.getString(this, "LevelId", "");
+		SessionData.guideId = PrefUtils.getString(this, "GuideId", "");
+		SessionData.brandId = PrefUtils.getString(this, "BrandId", "");
+		SessionData.roleType = PrefUtils.getString(this, "LevelId", "");
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(RedPointReceiver.ACTION_SHOW);
 		filter.addAction(RedPointReceiver.ACTION_HIDE);
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		logoImage.setImageUrl(PrefUtils.getString(this, "BrandImg", ""));
 		headImage.setImageUrl(PrefUtils.getString(this, "HeadImg", ""));
 		// 导购（LevelId 1）接单，管理员（LevelId 2）管理门店
-		boolean manager = "2".equals(AppConfig2.roleType);
+		boolean manager = "2".equals(SessionData.roleType);
 		jiedanTab.setVisibility(manager ? View.GONE : View.VISIBLE);
 		managerTab.setVisibility(manager ? View.VISIBLE : View.GONE);
 		tabGroup.setOnCheckedChangeListener(this);

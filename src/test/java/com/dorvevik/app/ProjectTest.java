@@ -31,7 +31,7 @@ import com.dorvevik.app.activity.ProjectDPDetails;
 import com.dorvevik.app.activity.SearchHouse;
 import com.dorvevik.app.activity.TaoCanShow;
 import com.dorvevik.app.activity.WebViewShow;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +48,11 @@ public class ProjectTest extends AppTest {
 
     @Before
     public void freshLookups() {
-        AppConfig2.styleList.clear();
-        AppConfig2.spaceList.clear();
-        AppConfig2.pxList.clear();
-        AppConfig2.priceList.clear();
-        AppConfig2.layoutId = "0";
+        SessionData.styleList.clear();
+        SessionData.spaceList.clear();
+        SessionData.pxList.clear();
+        SessionData.priceList.clear();
+        SessionData.layoutId = "0";
     }
 
     /** Logs in as guide 1001 and taps the home screen's projects button. */
@@ -63,7 +63,7 @@ public class ProjectTest extends AppTest {
     private ProjectAll projectAll(MainActivity home) {
         home.findViewById(R.id.iv_home_project).performClick();
         ProjectAll all = next(home, ProjectAll.class);
-        waitFor(() -> AppConfig2.priceList.size() == 4 && AppConfig2.styleList.size() == 5);
+        waitFor(() -> SessionData.priceList.size() == 4 && SessionData.styleList.size() == 5);
         return all;
     }
 
@@ -389,7 +389,7 @@ public class ProjectTest extends AppTest {
     public void packageFromAnOrderLineShowsItsProductsQrAndPromotion() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoCanShow.class).putExtra("Title", "北欧简约三居·客厅")
                 .putExtra("ProjectId", "1").putExtra("LayoutId", "11").putExtra("LsId", "101");
-        AppConfig2.guideId = "1001";
+        SessionData.guideId = "1001";
         TaoCanShow show = start(TaoCanShow.class, intent);
         assertEquals("北欧简约三居·客厅", text(show.getWindow().getDecorView(), R.id.tv_main_title));
         assertFalse(shown(show.findViewById(R.id.lly_taocan_bottom_content)));
@@ -413,7 +413,7 @@ public class ProjectTest extends AppTest {
     public void projectFromAnOrderLineShowsItsSpacesAndQr() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FanAnDetails.class).putExtra("ProductId", "1")
                 .putExtra("LayoutId", "11").putExtra("Title", "北欧简约三居");
-        AppConfig2.guideId = "1001";
+        SessionData.guideId = "1001";
         FanAnDetails details = start(FanAnDetails.class, intent);
         assertFalse(shown(details.findViewById(R.id.lly_fangan_details_bottom_price)));
         ListView spaces = details.findViewById(R.id.lv_pro_details_content);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorvevik.app.R;
 import com.dorvevik.app.entity.LoginUser;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.view.RoundImageView;
 import com.alibaba.fastjson.JSON;
@@ -91,17 +91,17 @@ public class AccountAudit extends BaseActivity {
 				finish();
 				break;
 			case R.id.bt_audit_no://打回资料
-				String notpass = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + AppConfig2.guideId
+				String notpass = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
 				               + "&OID=" + oid + "&MsgId=" + msgId;
 				HttpUtils httpUtils2 = new HttpUtils();
-				httpUtils2.send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditCallback2(this));
+				httpUtils2.send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditRejectCallback(this));
 				break;
 			case R.id.bt_audit_yes://审核用户
 				
-				String user = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + AppConfig2.guideId
+				String user = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
                        + "&OID=" + oid + "&MsgId=" + msgId;
 				HttpUtils httpUtils3 = new HttpUtils();
-				httpUtils3.send(HttpRequest.HttpMethod.GET, user, new AccountAuditCallback3(this));
+				httpUtils3.send(HttpRequest.HttpMethod.GET, user, new AccountAuditPassCallback(this));
 				break;
 
 			default:

@@ -38,7 +38,7 @@ import com.dorvevik.app.util.AppConfig;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.util.DialogUtils;
 import com.dorvevik.app.util.ImagePicker;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -187,7 +187,7 @@ public class AddProduct extends BaseActivity {
 			params.addBodyParameter("Money", money);
 			params.addBodyParameter("Money_MJ", moneyMj);
 			params.addBodyParameter("OrderId", orderId);
-			params.addBodyParameter("GuideId", AppConfig2.guideId);
+			params.addBodyParameter("GuideId", SessionData.guideId);
 			Log.i(TAG, "添加单品到单品库：" + submitUrlBase);
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, submitUrlBase, params,
@@ -206,7 +206,7 @@ public class AddProduct extends BaseActivity {
 	private void submitAddProduct() {
 		moneyMj = moneyMjEdit.getText().toString().trim();
 		submitUrl = ordersAddProductUrl + UserSession.getcode() + "?GuideId="
-				+ AppConfig2.guideId + "&OrderId=" + orderId + "&ProductId="
+				+ SessionData.guideId + "&OrderId=" + orderId + "&ProductId="
 				+ productId + "&Money_MJ=" + moneyMj;
 		Log.i(TAG, "url: " + submitUrl);
 		addRequest = new StringRequest(submitUrl,
@@ -235,7 +235,7 @@ public class AddProduct extends BaseActivity {
 		searching = true;
 		String url = "http://app.shopping.example/B/ProductSearch/"
 				+ UserSession.getcode() + "?q=" + Uri.encode(searchKeyword) + "&BrandId="
-				+ AppConfig2.brandId;
+				+ SessionData.brandId;
 		Log.i(TAG, "搜索单品：" + url);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url,
 				new ProductListCallback(this));

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ProjectDetailsBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DensityUtil;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -154,7 +154,7 @@ public class FanAnDetails extends BaseActivity {
 				+ "authcode=" + UserSession.getcode() 
 				+ "&pid=" + productId // 参数1：产品id
 				+ "&flag=1"
-				+ "&GuideId=" + AppConfig2.guideId; // 参数3：导购id
+				+ "&GuideId=" + SessionData.guideId; // 参数3：导购id
 		
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, qrUrl,
 				new FanAnImageCallback(this));

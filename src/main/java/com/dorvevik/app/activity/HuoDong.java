@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ActivityProduct;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -130,7 +130,7 @@ public class HuoDong extends BaseActivity {
 	private void loadQrCode() {
 		String url = "http://qr.homedecor.example/service//getqrcode.aspx?authcode=" + UserSession.getcode()
 				+ "&pid=" + activityId + "&flag=2&GuideId="
-				+ AppConfig2.guideId;
+				+ SessionData.guideId;
 		new HttpUtils().send(HttpMethod.GET, url, new HuoDongTipCallback(this));
 	}
 

@@ -19,7 +19,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.ShopsDetailAdapter;
 import com.dorvevik.app.entity.FangAnBean;
 import com.dorvevik.app.entity.OrderBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DialogUtils;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
@@ -350,7 +350,7 @@ public class OrderDetails extends BaseActivity
     /** 方案集合 */
     List<FangAnBean> fangAnList = new ArrayList<FangAnBean>();
     /** 导购ID */
-    private String guideId = AppConfig2.guideId;
+    private String guideId = SessionData.guideId;
 
     @Override
     @SuppressLint("NewApi")
@@ -396,7 +396,7 @@ public class OrderDetails extends BaseActivity
     {
         String url = "http://app.store.example/B/OrdersInfo/"
                 + UserSession.getcode() + "?OID=" + order.getOrderId()
-                + "&GuideId=" + AppConfig2.guideId
+                + "&GuideId=" + SessionData.guideId
                 + "&MsgId=0";
         Log.i(TAG, "根据订单号返回订单详细信息:" + url);
         HttpUtils http = new HttpUtils();

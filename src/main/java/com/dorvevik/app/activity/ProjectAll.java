@@ -12,7 +12,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.entity.ItemSpecification;
 import com.dorvevik.app.fragment.ProjectAllHuodong;
 import com.dorvevik.app.fragment.ProjectAllPro;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.CacheUtil;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -104,7 +104,7 @@ public class ProjectAll extends BaseActivity
     {
         if (sortName.equals("FGSort"))
         {
-            AppConfig2.styleList.clear();
+            SessionData.styleList.clear();
 
             List<ItemSpecification> fgList = new ArrayList<ItemSpecification>();
             try
@@ -120,11 +120,11 @@ public class ProjectAll extends BaseActivity
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getStyleId());
                 hashMap.put("Name", spec.getStyleName());
-                AppConfig2.styleList.add(hashMap);
+                SessionData.styleList.add(hashMap);
             }
         } else if (sortName.equals("KJSort"))
         {
-            AppConfig2.spaceList.clear();
+            SessionData.spaceList.clear();
             List<ItemSpecification> styleList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
 
@@ -133,12 +133,12 @@ public class ProjectAll extends BaseActivity
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getSpaceId());
                 hashMap.put("Name", spec.getSpaceName());
-                AppConfig2.spaceList.add(hashMap);
+                SessionData.spaceList.add(hashMap);
             }
 
         } else if (sortName.equals("PXSort"))
         {
-            AppConfig2.pxList.clear();
+            SessionData.pxList.clear();
             List<ItemSpecification> styleList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
 
@@ -147,12 +147,12 @@ public class ProjectAll extends BaseActivity
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getPxId());
                 hashMap.put("Name", spec.getPxName());
-                AppConfig2.pxList.add(hashMap);
+                SessionData.pxList.add(hashMap);
             }
 
         } else if (sortName.equals("JGSort"))
         {
-            AppConfig2.priceList.clear();
+            SessionData.priceList.clear();
             List<ItemSpecification> styleList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
             for (ItemSpecification spec : styleList)
@@ -161,7 +161,7 @@ public class ProjectAll extends BaseActivity
                 hashMap.put("Id", spec.getPriceID());
                 hashMap.put("Name", spec.getPriceName());
                 hashMap.put("Qujian", spec.getBeginEnd());
-                AppConfig2.priceList.add(hashMap);
+                SessionData.priceList.add(hashMap);
 
             }
         }

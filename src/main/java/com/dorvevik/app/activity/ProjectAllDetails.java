@@ -21,7 +21,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ProjectBean;
 import com.dorvevik.app.entity.ProjectDetailsBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DensityUtil;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -145,7 +145,7 @@ public class ProjectAllDetails extends BaseActivity {
         // Here the auth code is a query parameter and pid is the project id. ProjectDPDetails uses
         // lsId with flag=3.
         String url = qrcodeUrl + "authcode=" + UserSession.getcode() + "&pid=" + projectId
-                + "&flag=1" + "&GuideId=" + AppConfig2.guideId;
+                + "&flag=1" + "&GuideId=" + SessionData.guideId;
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.GET, url, new ProjectDetailsCallback(
                 this));

@@ -21,7 +21,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ProjectDetail;
 import com.dorvevik.app.entity.ProjectDetailsBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DensityUtil;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -155,7 +155,7 @@ public class ProjectDPDetails extends BaseActivity {
     private void loadQrCode() {
         // Here pid is the layout space id (lsId), not the project id, and flag is 3.
         String url = "http://pt.homedeco.example/service//getqrcode.aspx?authcode=" + UserSession.getcode() + "&pid="
-                + lsId + "&flag=3" + "&GuideId=" + AppConfig2.guideId;
+                + lsId + "&flag=3" + "&GuideId=" + SessionData.guideId;
         HttpUtils utils = new HttpUtils();
         utils.send(HttpRequest.HttpMethod.GET, url, new ProjectDPImageCallback(
                 this));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.entity.BrandOrderSummary;
 import com.dorvevik.app.adapter.BaseListAdapter;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.view.RoundImageView;
@@ -177,7 +177,7 @@ public class ReportDetailsBD extends BaseActivity{
 			BrandOrderSummary item = data.get(position);
 			// The current brand's row is green and all others are black. Both branches set the
 			// colour so a recycled row never keeps the previous row's colour.
-			if(item.getBrandID().equals(AppConfig2.brandId)){
+			if(item.getBrandID().equals(SessionData.brandId)){
 				holder.tvBrand.setText(item.getBrandName());
 				holder.tvOrderSum.setText(item.getOrderSum());
 				// The rank comes from the list position, so the server's order decides it.

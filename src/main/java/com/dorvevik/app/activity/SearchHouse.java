@@ -26,7 +26,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.CommunityInfo;
 import com.dorvevik.app.entity.LayoutInfo;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -278,7 +278,7 @@ public class SearchHouse extends BaseActivity {
 		case R.id.back_main:
 			// The same flag is reset in onDestroy as well, so it ends up "0" however the screen is
 			// left.
-			AppConfig2.layoutId = "0";
+			SessionData.layoutId = "0";
 			finish();
 			break;
 		case R.id.iv_search_house_search:
@@ -365,7 +365,7 @@ public class SearchHouse extends BaseActivity {
 	@Override
 	synchronized protected void onDestroy() {
 		super.onDestroy();
-		AppConfig2.layoutId = "0";
+		SessionData.layoutId = "0";
 	}
 	
 	private class LayoutAdapter extends BaseListAdapter<LayoutInfo> {

@@ -3,7 +3,7 @@ package com.dorvevik.app.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 
 class SearchHouseItemClickListener implements View.OnClickListener {
     final SearchHouse house;
@@ -16,7 +16,7 @@ class SearchHouseItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppConfig2.layoutId = house.layouts.get(position).getLayoutId();
+        SessionData.layoutId = house.layouts.get(position).getLayoutId();
         Intent intent = new Intent(house, ProjectAll.class);
         intent.putExtra("isShowSearch", false);
         intent.putExtra("tag", 10);

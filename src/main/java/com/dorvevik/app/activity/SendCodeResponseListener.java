@@ -34,7 +34,7 @@ class SendCodeResponseListener implements Response.Listener<JSONArray> {
             activity.phoneEdit.setKeyListener(null);
             activity.phoneEdit.setTextColor(activity.getResources().getColor(R.color.gray));
 
-            new Thread(new CountdownRunnable2(this, keyListener)).start();
+            new Thread(new FindPasswordCountdownTask(this, keyListener)).start();
 
         } else {
             Toast.makeText(activity, results.get(0).getTip(), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.util.AppConfig;
 import com.dorvevik.app.util.DialogUtils;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.view.RoundImageView;
@@ -171,7 +171,7 @@ public class Setting extends BaseActivity {
 			Log.i(TAG, "上传头像地址： "+url);
     		RequestParams params = new RequestParams();
  	        params.addBodyParameter("HeadImg",new File(imageDir+"/my_icon/my_icon.jpg"));
-			params.addBodyParameter("GuideId", AppConfig2.guideId);
+			params.addBodyParameter("GuideId", SessionData.guideId);
 			params.addBodyParameter("authcode", UserSession.getcode());//安全码
  			HttpUtils httpUtils = new HttpUtils();
  			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,new SettingAvatarCallback(this,headView,bd));

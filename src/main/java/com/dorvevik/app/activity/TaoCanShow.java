@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.entity.ProjectDetail;
 import com.dorvevik.app.entity.ProjectDetailsBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DensityUtil;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -105,7 +105,7 @@ public class TaoCanShow extends BaseActivity {
 	private void loadQrCode() {
 		// pid 为空间id（LsId），flag=3
 		String url = "http://pt.vendor.example/service/getqrcode.aspx?authcode=" + UserSession.getcode()
-				+ "&pid=" + lsId + "&flag=3" + "&GuideId=" + AppConfig2.guideId;
+				+ "&pid=" + lsId + "&flag=3" + "&GuideId=" + SessionData.guideId;
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new TaoCanImageCallback(this));
 	}
 

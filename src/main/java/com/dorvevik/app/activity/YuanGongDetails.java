@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dorvevik.app.R;
 import com.dorvevik.app.entity.ShopInfo;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.app.view.RoundImageView;
@@ -96,7 +96,7 @@ public class YuanGongDetails extends BaseActivity {
 			+ UserSession.getcode() + "?GuideId=";
 	// 加载门店列表的接口地址
 	private String shopListUrl = "http://api.example/Plugin/ShopList/"
-			+ UserSession.getcode() + "?BrandId=" + AppConfig2.brandId;
+			+ UserSession.getcode() + "?BrandId=" + SessionData.brandId;
 	// 门店列表
 	List<ShopInfo> shopList = new ArrayList<ShopInfo>();
 	List<String> shopNames = new ArrayList<String>();

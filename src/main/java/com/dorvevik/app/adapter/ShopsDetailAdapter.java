@@ -13,7 +13,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.entity.FangAnBean;
 import com.dorvevik.app.util.ApiHelper;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,7 +82,7 @@ public class ShopsDetailAdapter extends BaseListAdapter<FangAnBean> {
     }
 
     protected void deleteProduct(String pid, final int position) {
-        String url = "http://app.example/B/OrderProductDel/" + UserSession.getcode() + "?GuideId=" + AppConfig2.guideId + "&OrderId=" + orderId + "&ProductId=" + pid;
+        String url = "http://app.example/B/OrderProductDel/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId + "&OrderId=" + orderId + "&ProductId=" + pid;
         Log.i(TAG, "删除单品url: " + url);
         new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new DeleteResponseCallback(this, position));
     }

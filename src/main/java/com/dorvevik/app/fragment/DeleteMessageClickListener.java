@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import com.dorvevik.app.entity.MessageDetail;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -25,7 +25,7 @@ class DeleteMessageClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String deleteMsgUrl = "http://app.store.example/B/DelMsg/"
 				+ UserSession.getcode() + "?GuideId="
-				+ AppConfig2.guideId + "&MsgId=" + this.msg.getMsgId();
+				+ SessionData.guideId + "&MsgId=" + this.msg.getMsgId();
 		Log.i("HFMessage", "删除消息url" + deleteMsgUrl);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, deleteMsgUrl,
 				new DeleteMessageCallback(this, this.position));

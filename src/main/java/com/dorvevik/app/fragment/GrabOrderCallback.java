@@ -3,7 +3,7 @@ package com.dorvevik.app.fragment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -54,7 +54,7 @@ class GrabOrderCallback extends RequestCallBack<String> {
 						0).show();
 				String orderDetailsUrl = "http://app.store.example/B/OrdersInfo/"
 						+ UserSession.getcode() + "?OID=" + this.orderId
-						+ "&GuideId=" + AppConfig2.guideId + "&MsgId="
+						+ "&GuideId=" + SessionData.guideId + "&MsgId="
 						+ this.msgId;
 				Log.i("HFMessage", "抢单成功获取订单详细信息地址: " + orderDetailsUrl);
 				new HttpUtils().send(HttpRequest.HttpMethod.GET,

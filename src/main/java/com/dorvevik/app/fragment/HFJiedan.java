@@ -9,7 +9,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.entity.OrderBean;
 import com.dorvevik.app.lib.CaptureActivity;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -58,7 +58,7 @@ public class HFJiedan extends BaseFragment {
 	private void queryOrder(String orderNo) {
 		// 发送编号
 		String urlRequest = orderUrl + "?Bh=" + orderNo + "&GuideId="
-				+ AppConfig2.guideId;
+				+ SessionData.guideId;
 		// 网络访问
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlRequest, new HFJiedanCallback(

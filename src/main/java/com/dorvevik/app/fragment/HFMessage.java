@@ -18,7 +18,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.AccountAudit;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.MessageDetail;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.TimeUtils;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
@@ -79,7 +79,7 @@ public class HFMessage extends BaseFragment {
     void loadPage(int page) {
         isLoading = true;
         String url = messageUrl + UserSession.getcode() + "?GuideId="
-                + AppConfig2.guideId + "&Page=" + page;
+                + SessionData.guideId + "&Page=" + page;
         Log.i(TAG, "消息url: " + url);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(5000);
@@ -218,7 +218,7 @@ public class HFMessage extends BaseFragment {
         // 拼接请求订单信息url
         String urlRequest = "http://api.orders.example/B/OrdersInfo/"
                 + UserSession.getcode() + "?OID=" + OID + "&GuideId="
-                + AppConfig2.guideId + "&MsgId=" + MsgId;
+                + SessionData.guideId + "&MsgId=" + MsgId;
         Log.i(TAG, "分配订单，获取订单详细信息地址: " + urlRequest);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, urlRequest, new OrderDetailsCallback(
@@ -229,7 +229,7 @@ public class HFMessage extends BaseFragment {
     private void grabOrder(String oid, String msgid) {
         String urlRequest = "http://api.orders.example/B/QdSetGuide/"
                 + UserSession.getcode() + "?OID=" + oid + "&GuideId="
-                + AppConfig2.guideId + "&MsgId=" + msgid;
+                + SessionData.guideId + "&MsgId=" + msgid;
         Log.i(TAG, "导购抢单地址: " + urlRequest);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, urlRequest, new GrabOrderCallback(this, oid, msgid));

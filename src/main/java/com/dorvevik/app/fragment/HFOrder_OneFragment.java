@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.OrderBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.b.view.DateChoiceDialog;
@@ -64,11 +64,11 @@ public class HFOrder_OneFragment extends BaseFragment implements
     RelativeLayout noOrderLayout;
 
     // 获取对应身份等级的Guide_Id和Brand_Id
-    private String guideId = AppConfig2.guideId;
+    private String guideId = SessionData.guideId;
     /**
      * Read once when the fragment is constructed, like guideId above.
      */
-    private String brandId = AppConfig2.brandId;
+    private String brandId = SessionData.brandId;
 
     // 五个状态对应的适配器
     private OrderAdapter adapterFirst;

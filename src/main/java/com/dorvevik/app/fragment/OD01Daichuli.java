@@ -13,7 +13,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.OrderBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.DialogUtils;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
@@ -42,8 +42,8 @@ public class OD01Daichuli extends BaseFragment {
     @ViewInject(R.id.order_bg_noorder)
     private RelativeLayout noOrderLayout;
     private String url;//接口地址
-    private String roleType = AppConfig2.roleType;//角色类型
-    private String guideId = AppConfig2.guideId;//导购id
+    private String roleType = SessionData.roleType;//角色类型
+    private String guideId = SessionData.guideId;//导购id
     public List<OrderBean> orders = new ArrayList<>();//存放加载的订单对象
     public PendingOrderAdapter adapter;//数据适配器
     int page = 0;//记录下次要加载第几页

@@ -14,7 +14,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.OrderBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.PrefUtils;
 import com.dorvevik.app.util.UserSession;
 import com.dorvevik.b.view.LoadListView;
@@ -38,8 +38,8 @@ public class OD02Daijiaoyi extends BaseFragment {
     @ViewInject(R.id.lv_order_daijiaoyi)
     LoadListView listView;//自定义加载更多的Listview
     private List<OrderBean> orders = new ArrayList<>();//从网络获取的数据集合
-    private String roleType = AppConfig2.roleType;//用户类型（1是导购，2是管理员）
-    private String guideId = AppConfig2.guideId;//导购的id
+    private String roleType = SessionData.roleType;//用户类型（1是导购，2是管理员）
+    private String guideId = SessionData.guideId;//导购的id
     public AwaitingDealOrderAdapter adapter;//数据适配器
     int page = 0;//页码,初始为0
     int pageSum;//返回数据的总页数

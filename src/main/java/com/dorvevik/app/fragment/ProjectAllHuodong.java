@@ -17,7 +17,7 @@ import com.dorvevik.app.R;
 import com.dorvevik.app.activity.HuoDong;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ActivityBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -49,7 +49,7 @@ public class ProjectAllHuodong extends BaseFragment {
 	private LinearLayout footerView; // listview的footview
 	private int pageCount;
 	private String requestUrl = "http://app.store.example/C/ActivityList/"
-			+ UserSession.getcode() + "?BrandId=" + AppConfig2.brandId + "&Page="; // 请求的url地址
+			+ UserSession.getcode() + "?BrandId=" + SessionData.brandId + "&Page="; // 请求的url地址
 	/** listview数据源  */
 	private List<ActivityBean> activities = new ArrayList<ActivityBean>();
 	private boolean hasMore = true; // 是否还有更多数据

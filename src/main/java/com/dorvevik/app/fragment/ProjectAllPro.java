@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dorvevik.app.R;
 import com.dorvevik.app.adapter.BaseListAdapter;
 import com.dorvevik.app.entity.ProjectBean;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
@@ -83,7 +83,7 @@ public class ProjectAllPro extends BaseFragment {
 
 	String styleId = "0"; // 风格
 	String spaceId = "0"; // 空间
-	String layoutId = AppConfig2.layoutId; // 布局
+	String layoutId = SessionData.layoutId; // 布局
 
 	String money = "0"; // 价格
 	String px = "0"; // 面积
@@ -131,7 +131,7 @@ public class ProjectAllPro extends BaseFragment {
 		// Built from the current filter fields and the given page. The reply is always appended
 		// through ProjectPageCallback.
 		String url = "http://api.homedesign.example/C/ProjectList/"
-				+ UserSession.getcode() + "?BrandId=" + AppConfig2.brandId
+				+ UserSession.getcode() + "?BrandId=" + SessionData.brandId
 				+ "&StyleId=" + styleId + "&SpaceId=" + spaceId + "&LayoutId="
 				+ layoutId + "&Money=" + money + "&Px=" + px + "&Page=" + page;
 
@@ -216,15 +216,15 @@ public class ProjectAllPro extends BaseFragment {
 	@Override
 	protected void initView() {
 		// new 筛选列表适配器
-		sortAdapter01 = new SortAdapter(context, AppConfig2.styleList);
-		sortAdapter02 = new SortAdapter(context, AppConfig2.spaceList);
-		sortAdapter03 = new SortAdapter(context, AppConfig2.pxList);
-		sortAdapter04 = new SortAdapter(context, AppConfig2.priceList);
+		sortAdapter01 = new SortAdapter(context, SessionData.styleList);
+		sortAdapter02 = new SortAdapter(context, SessionData.spaceList);
+		sortAdapter03 = new SortAdapter(context, SessionData.pxList);
+		sortAdapter04 = new SortAdapter(context, SessionData.priceList);
 
 		// The first request uses page 0 and zero filters, apart from the configured layout id.
 		requestUrl = "http://api.homedesign.example/C/ProjectList/"
-				+ UserSession.getcode() + "?BrandId=" + AppConfig2.brandId
-				+ "&StyleId=0" + "&SpaceId=0&LayoutId=" + AppConfig2.layoutId
+				+ UserSession.getcode() + "?BrandId=" + SessionData.brandId
+				+ "&StyleId=0" + "&SpaceId=0&LayoutId=" + SessionData.layoutId
 				+ "&Money=0&Px=0&Page=" + page;
 		requestProjects(requestUrl, true);
 

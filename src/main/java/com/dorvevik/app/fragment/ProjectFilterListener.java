@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.util.UserSession;
 
 /** 
@@ -29,13 +29,13 @@ class ProjectFilterListener implements OnItemClickListener {
 			if (position == 0) {
 				fragment.tvSwitch01.setText("风格");
 			} else {
-				fragment.tvSwitch01.setText(AppConfig2.styleList.get(position)
+				fragment.tvSwitch01.setText(SessionData.styleList.get(position)
 						.get("Name"));
 			}
-			fragment.styleId = AppConfig2.styleList.get(position).get("Id");
+			fragment.styleId = SessionData.styleList.get(position).get("Id");
 			fragment.requestUrl = "http://app.shop.example/C/ProjectList/"
 					+ UserSession.getcode() + "?BrandId="
-					+ AppConfig2.brandId + "&StyleId=" + fragment.styleId
+					+ SessionData.brandId + "&StyleId=" + fragment.styleId
 					+ "&SpaceId=" + fragment.spaceId + "&LayoutId="
 					+ fragment.layoutId + "&Money=" + fragment.money
 					+ "&Px=" + fragment.px + "&Page=" + fragment.page;
@@ -45,14 +45,14 @@ class ProjectFilterListener implements OnItemClickListener {
 			if (position == 0) {
 				fragment.tvSwitch02.setText("空间");
 			} else {
-				fragment.tvSwitch02.setText(AppConfig2.spaceList.get(position)
+				fragment.tvSwitch02.setText(SessionData.spaceList.get(position)
 						.get("Name"));
 			}
 			fragment.selectedIndex02 = position;
-			fragment.spaceId = AppConfig2.spaceList.get(position).get("Id");
+			fragment.spaceId = SessionData.spaceList.get(position).get("Id");
 			fragment.requestUrl = "http://app.shop.example/C/ProjectList/"
 					+ UserSession.getcode() + "?BrandId="
-					+ AppConfig2.brandId + "&StyleId=" + fragment.styleId
+					+ SessionData.brandId + "&StyleId=" + fragment.styleId
 					+ "&SpaceId=" + fragment.spaceId + "&LayoutId="
 					+ fragment.layoutId + "&Money=" + fragment.money
 					+ "&Px=" + fragment.px + "&Page=" + fragment.page;
@@ -62,14 +62,14 @@ class ProjectFilterListener implements OnItemClickListener {
 			if (position == 0) {
 				fragment.tvSwitch03.setText("排序");
 			} else {
-				fragment.tvSwitch03.setText(AppConfig2.pxList.get(position)
+				fragment.tvSwitch03.setText(SessionData.pxList.get(position)
 						.get("Name"));
 			}
 			fragment.selectedIndex03 = position;
-			fragment.px = AppConfig2.pxList.get(position).get("Id");
+			fragment.px = SessionData.pxList.get(position).get("Id");
 			fragment.requestUrl = "http://app.shop.example/C/ProjectList/"
 					+ UserSession.getcode() + "?BrandId="
-					+ AppConfig2.brandId + "&StyleId=" + fragment.styleId
+					+ SessionData.brandId + "&StyleId=" + fragment.styleId
 					+ "&SpaceId=" + fragment.spaceId + "&LayoutId="
 					+ fragment.layoutId + "&Money=" + fragment.money
 					+ "&Px=" + fragment.px + "&Page=" + fragment.page;
@@ -79,14 +79,14 @@ class ProjectFilterListener implements OnItemClickListener {
 			if (position == 0) {
 				fragment.tvSwitch04.setText("价格");
 			} else {
-				fragment.tvSwitch04.setText(AppConfig2.priceList.get(position).get(
+				fragment.tvSwitch04.setText(SessionData.priceList.get(position).get(
 						"Name"));
 			}
 			fragment.selectedIndex04 = position;
-			fragment.money = AppConfig2.priceList.get(position).get("Qujian");
+			fragment.money = SessionData.priceList.get(position).get("Qujian");
 			fragment.requestUrl = "http://app.shop.example/C/ProjectList/"
 					+ UserSession.getcode() + "?BrandId="
-					+ AppConfig2.brandId + "&StyleId=" + fragment.styleId
+					+ SessionData.brandId + "&StyleId=" + fragment.styleId
 					+ "&SpaceId=" + fragment.spaceId + "&LayoutId="
 					+ fragment.layoutId + "&Money=" + fragment.money
 					+ "&Px=" + fragment.px + "&Page=" + fragment.page;

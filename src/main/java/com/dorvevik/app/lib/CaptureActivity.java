@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.dorvevik.app.R;
 import com.dorvevik.app.activity.OrderDetails;
 import com.dorvevik.app.util.UserSession;
-import com.dorvevik.app.util.AppConfig2;
+import com.dorvevik.app.util.SessionData;
 import com.dorvevik.app.entity.OrderBean;
 import com.dorvevik.b.lib.camera.CameraManager;
 import com.dorvevik.b.lib.decode.CaptureHandler;
@@ -204,7 +204,7 @@ public class CaptureActivity extends Activity implements Callback {
 		Matcher matcher = pattern.matcher(result);
 		if (matcher.matches()) {
 			String url = "http://app.shop.example/B/QRcodeOrderInfo/" + UserSession.getcode()
-					+ "?qrcode=" + result + "&GuideId=" + AppConfig2.guideId;
+					+ "?qrcode=" + result + "&GuideId=" + SessionData.guideId;
 			Log.i(TAG, "onSuccess: " + url);
 
 			HttpUtils utils = new HttpUtils();

@@ -9,7 +9,7 @@ import android.util.Log;
 public class LogUtils {
 	private static final String TAG = "LOGUtils";
 	// 开关标志
-	public static boolean enabled = AppConfig2.isDebug;
+	public static boolean enabled = SessionData.isDebug;
 
 	/**
 	 * 记录消息

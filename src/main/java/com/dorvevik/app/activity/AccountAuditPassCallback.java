@@ -9,10 +9,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class AccountAuditCallback3 extends RequestCallBack<String> {
+class AccountAuditPassCallback extends RequestCallBack<String> {
     final AccountAudit audit;
 
-    AccountAuditCallback3(AccountAudit activity) {
+    AccountAuditPassCallback(AccountAudit activity) {
         audit = activity;
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 当前登录用户的会话数据，由首页从登录时保存的SharedPreferences填充
  */
-public class AppConfig2 {
+public class SessionData {
 	public static boolean isDebug = false;
 	public static String guideId = "";
 	public static String brandId = "";

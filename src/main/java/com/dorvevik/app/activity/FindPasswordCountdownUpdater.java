@@ -3,10 +3,10 @@ package com.dorvevik.app.activity;
 import android.graphics.Color;
 import android.text.method.KeyListener;
 
-class CountdownRunnable implements Runnable {
-	final CountdownRunnable2 owner;
+class FindPasswordCountdownUpdater implements Runnable {
+	final FindPasswordCountdownTask owner;
 
-	CountdownRunnable(CountdownRunnable2 owner, KeyListener l) {
+	FindPasswordCountdownUpdater(FindPasswordCountdownTask owner, KeyListener l) {
 		this.owner = owner;
 		listener = l;
 	}

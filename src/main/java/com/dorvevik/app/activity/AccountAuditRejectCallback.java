@@ -11,11 +11,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 /**
  * 执行审核回调 拒绝
  */
-class AccountAuditCallback2 extends RequestCallBack<String> {
+class AccountAuditRejectCallback extends RequestCallBack<String> {
 	
 	final AccountAudit accountAuditActivity;
 
-	AccountAuditCallback2(AccountAudit accountAudit){
+	AccountAuditRejectCallback(AccountAudit accountAudit){
 		super();
 		this.accountAuditActivity=accountAudit;
 	}

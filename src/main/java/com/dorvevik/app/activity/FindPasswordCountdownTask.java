@@ -2,8 +2,8 @@ package com.dorvevik.app.activity;
 
 import android.text.method.KeyListener;
 
-class CountdownRunnable2 implements Runnable {
-    CountdownRunnable2(SendCodeResponseListener owner, KeyListener listener) {
+class FindPasswordCountdownTask implements Runnable {
+    FindPasswordCountdownTask(SendCodeResponseListener owner, KeyListener listener) {
         this.owner = owner;
         this.listener = listener;
         secondsLeft = 60;
@@ -22,7 +22,7 @@ class CountdownRunnable2 implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            owner.activity.runOnUiThread(new CountdownRunnable(this, listener));
+            owner.activity.runOnUiThread(new FindPasswordCountdownUpdater(this, listener));
         }
     }
 }
