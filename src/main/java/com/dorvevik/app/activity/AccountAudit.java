@@ -93,15 +93,13 @@ public class AccountAudit extends BaseActivity {
 			case R.id.bt_audit_no://打回资料
 				String notpass = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
 				               + "&OID=" + oid + "&MsgId=" + msgId;
-				HttpUtils httpUtils2 = new HttpUtils();
-				httpUtils2.send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditRejectCallback(this));
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditRejectCallback(this));
 				break;
 			case R.id.bt_audit_yes://审核用户
 				
 				String user = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
                        + "&OID=" + oid + "&MsgId=" + msgId;
-				HttpUtils httpUtils3 = new HttpUtils();
-				httpUtils3.send(HttpRequest.HttpMethod.GET, user, new AccountAuditPassCallback(this));
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, user, new AccountAuditPassCallback(this));
 				break;
 
 			default:

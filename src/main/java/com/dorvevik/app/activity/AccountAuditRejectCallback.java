@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -44,7 +45,7 @@ class AccountAuditRejectCallback extends RequestCallBack<String> {
 			break;
 		case 1:
 			Intent intent = new Intent();
-			accountAuditActivity.setResult(-1, intent);
+			accountAuditActivity.setResult(Activity.RESULT_OK, intent);
 			
 			Toast.makeText(accountAuditActivity, "已拒绝！", Toast.LENGTH_SHORT).show();
 			accountAuditActivity.finish();

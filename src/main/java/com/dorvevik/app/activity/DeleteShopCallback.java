@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -37,12 +38,12 @@ class DeleteShopCallback extends RequestCallBack<String> {
     	String result = responseInfo.result;
 		if(result.length() > 4 && result.contains("{")){
 			JSONObject jsonObj = JSON.parseObject(result.substring(result.indexOf("{"), result.lastIndexOf("}")+1));
-			int resultCode = (int) jsonObj.getInteger("Result");
+			int resultCode = jsonObj.getInteger("Result");
 			
 			switch(resultCode){
 			case 1:
 				Intent intent = new Intent();
-				confirmListener.deleteListener.popWindow.mendianDetailsActivity.setResult(-1, intent);
+				confirmListener.deleteListener.popWindow.mendianDetailsActivity.setResult(Activity.RESULT_OK, intent);
 				Toast.makeText(confirmListener.deleteListener.popWindow.mendianDetailsActivity, "成功删除门店", Toast.LENGTH_SHORT).show();
 				
 				confirmListener.deleteListener.popWindow.mendianDetailsActivity.finish();

@@ -37,9 +37,9 @@ class FanAnImageCallback extends RequestCallBack<String> {
         if (result.length() > 4 && result.contains("{")) {
             result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
             JSONObject map = JSON.parseObject(result);
-            String r2 = map.getString("Result");
-            if (!TextUtils.isEmpty(r2)) {
-                switch (Integer.valueOf(r2)) {
+            String resultValue = map.getString("Result");
+            if (!TextUtils.isEmpty(resultValue)) {
+                switch (Integer.valueOf(resultValue)) {
                     case 1:
                         details.qrImageUrl = map.getString("Tip");
                         Log.i("FanAnDetails", details.qrImageUrl);

@@ -39,9 +39,9 @@ class GuideListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> resi) {
         DialogUtils.closeProgressDialog();
         Log.i("ArrangeGuide", "onSuccess: " + resi.result);
-        List<GuideListBean> list2 = JSON.parseArray(resi.result, GuideListBean.class);
-        Log.i("ArrangeGuide", "onSuccess: " + list2.size());
-        for (GuideListBean bean : list2) {
+        List<GuideListBean> guides = JSON.parseArray(resi.result, GuideListBean.class);
+        Log.i("ArrangeGuide", "onSuccess: " + guides.size());
+        for (GuideListBean bean : guides) {
             guide.checkedIds.add(bean.getShopName());
             ArrangeGuide.GuideItem gp = guide.new GuideItem();
             gp.id = bean.getShopId();

@@ -159,8 +159,7 @@ public class HuoDongdpDetails extends BaseActivity {
 				viewPager.setOnPageChangeListener(new HuoDongDetailsPageListener(this));
 			}
 			String detailImg = json.getString("DetailImg");
-			String[] split2 = detailImg.split("_");
-			detailImages = Arrays.asList(split2);
+			detailImages = Arrays.asList(detailImg.split("_"));
 			if (detailImages != null && detailImg.length() > 0) {
 				detailAdapter = new DetailImageAdapter(this, detailImages);
 				detailList.setAdapter(detailAdapter);

@@ -66,11 +66,11 @@ public class ManagerAddMD extends BaseActivity {
 			phone = phoneInput.getText().toString().trim();
 			if (TextUtils.isEmpty(shopName) || TextUtils.isEmpty(address)
 					|| TextUtils.isEmpty(phone)) {
-				Toast.makeText(this, "添加信息不可以为空！", 0).show();
+				Toast.makeText(this, "添加信息不可以为空！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!ValidateUtils.isMobileNumer(phone)) {
-				Toast.makeText(this, "手机号输入不正确！", 0).show();
+				Toast.makeText(this, "手机号输入不正确！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			updata();

@@ -42,7 +42,7 @@ public class ManagerAddYG extends BaseActivity {
     EditText gh;
     @ViewInject(R.id.et_manager_adyg_phone)
     EditText phone;
-    ProgressDialog progressDialog3;
+    ProgressDialog progressDialog;
 
     String shopId;//门店Id
     private Spinner spmd;
@@ -66,8 +66,7 @@ public class ManagerAddYG extends BaseActivity {
     @Override
     protected void initData() {
         //加载对话框
-        ProgressDialog pd = new ProgressDialog(this);
-        progressDialog3 = ProgressDialog.show(this, "正在加载数据", "请稍等…");
+        progressDialog = ProgressDialog.show(this, "正在加载数据", "请稍等…");
         spmd = (Spinner) findViewById(R.id.sp_manager_adyg_mendian);
         title.setText("添加员工");
 

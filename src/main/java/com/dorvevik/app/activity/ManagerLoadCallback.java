@@ -26,7 +26,7 @@ class ManagerLoadCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		managerActivity.progressDialog3.dismiss();
+		managerActivity.progressDialog.dismiss();
 		managerActivity.shopList = JSON.parseArray(responseInfo.result, ShopInfo.class);
 		for(ShopInfo info : managerActivity.shopList){
 			managerActivity.data.add(info.getShopName());
@@ -42,7 +42,7 @@ class ManagerLoadCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		Toast.makeText(managerActivity, error.getExceptionCode() + ":" + msg, Toast.LENGTH_SHORT).show();
-		managerActivity.progressDialog3.dismiss();
+		managerActivity.progressDialog.dismiss();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -55,7 +56,7 @@ class ManagerSubmitCallback extends RequestCallBack<String> {
 		switch(resultCode){
 		case 1:
 			Intent intent = new Intent();
-			managerActivity.setResult(-1, intent);
+			managerActivity.setResult(Activity.RESULT_OK, intent);
 			managerActivity.finish();
 			Toast.makeText(managerActivity, "员工添加成功！", Toast.LENGTH_SHORT).show();
 			break;

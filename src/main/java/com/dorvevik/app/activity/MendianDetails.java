@@ -206,7 +206,7 @@ public class MendianDetails extends BaseActivity {
                 holder = (StaffHolder) convertView.getTag();
             }
             LoginUser staff = data.get(position);
-            holder.avatar.setImageUrl(staff.getHeadImg(), Integer.valueOf(R.drawable.touxiang1));
+            holder.avatar.setImageUrl(staff.getHeadImg(), R.drawable.touxiang1);
             holder.nameView.setText(staff.getGuideName());
             return convertView;
         }

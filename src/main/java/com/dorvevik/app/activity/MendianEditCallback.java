@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ class MendianEditCallback extends RequestCallBack<String> {
     	}
     	Toast.makeText(mendianDetailsActivity, "修改门店成功", Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent();
-		mendianDetailsActivity.setResult(-1, intent);
+		mendianDetailsActivity.setResult(Activity.RESULT_OK, intent);
 		mendianDetailsActivity.finish();
     } 
 	

@@ -30,7 +30,7 @@ class MendianStaffItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("WorkId", selected.getWorkId());
 		intent.putExtra("Tel", selected.getTel());
 		intent.setClass(mendianDetailsActivity, YuanGongDetails.class);
-		mendianDetailsActivity.startActivityForResult(intent, 215);
+		mendianDetailsActivity.startActivityForResult(intent, MendianDetails.REQUEST_CODE);
 		
 	}
 

@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 			orderDetailsActivity.tvConfirmDelivery.setClickable(false);
 			orderDetailsActivity.tvConfirmDelivery.setBackgroundResource(R.drawable.selector_aimei_button);
 	    	
-	    	orderDetailsActivity.setResult(-1);
+	    	orderDetailsActivity.setResult(Activity.RESULT_OK);
 			break;
 		}
     } 

@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,7 +52,7 @@ class OrderDealCallback extends RequestCallBack<String> {
 	    	orderDetailsActivity.tvAddProduct.setClickable(false);
 	    	orderDetailsActivity.tvAddProduct.setBackgroundResource(R.drawable.selector_aimei_button);
 	    	
-	    	orderDetailsActivity.setResult(-1);
+	    	orderDetailsActivity.setResult(Activity.RESULT_OK);
 			
 			break;
 		}

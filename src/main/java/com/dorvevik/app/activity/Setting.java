@@ -118,7 +118,7 @@ public class Setting extends BaseActivity {
 		switch (requestCode) { 
 	        case 1: //使用来自相册的图片  
 	            /* 获取图片路径 */
-	        	 if(resultCode!=0)
+	        	 if(resultCode!=RESULT_CANCELED)
 	        	{
 	                if (data!=null) {
 	                	Uri uri = data.getData();
@@ -129,7 +129,7 @@ public class Setting extends BaseActivity {
 	            return; 
 	        case 2: //使用相机拍摄的图片
 	
-	        	if(resultCode!=0)//不取消
+	        	if(resultCode!=RESULT_CANCELED)//不取消
 	        	{            
 	        		Uri uri=Uri.fromFile(new File(imageDir+"/my_photo.jpg"));
 	    			startPhotoZoom(uri);        		        		
@@ -137,7 +137,7 @@ public class Setting extends BaseActivity {
 	        	}
 	            return;
 	        case 3: //取得裁剪后的图片
-	        	if(resultCode!=0)
+	        	if(resultCode!=RESULT_CANCELED)
 	        	{
 	        		if(data!=null)
 	        			ShowView(data,headImgView,this);

@@ -122,9 +122,9 @@ public class SignInActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		SpinnerInit();//绑定下拉框
 		//删除缓存的头像图片
-		File file1 = new File(AppConfig.IMAGE_DIR+"/my_icon/my_icon.jpg");
-		if (file1.exists()) {
-			file1.delete();
+		File file = new File(AppConfig.IMAGE_DIR+"/my_icon/my_icon.jpg");
+		if (file.exists()) {
+			file.delete();
 		}
 		CreateFile();
 	}
@@ -253,8 +253,8 @@ public class SignInActivity extends BaseActivity {
 	}
 }
   //发送验证码
-	private void sendCode(String codeUrl, Button codeButton,EditText phoneEdit2) {
-		JsonArrayRequest jsonReq = new JsonArrayRequest(codeUrl, new SignInCodeResponseListener(this,codeButton,phoneEdit2),new SignInErrorListener(this));
+	private void sendCode(String codeUrl, Button codeButton,EditText phoneEdit) {
+		JsonArrayRequest jsonReq = new JsonArrayRequest(codeUrl, new SignInCodeResponseListener(this,codeButton,phoneEdit),new SignInErrorListener(this));
 		requestQueue.add(jsonReq);
 	
 }
@@ -270,7 +270,7 @@ public class SignInActivity extends BaseActivity {
 		switch (requestCode) { 
 	        case 1: //使用来自相册的图片  
 	            /* 获取图片路径 */
-	        	 if(resultCode!=0)
+	        	 if(resultCode!=RESULT_CANCELED)
 	        	{
 	                if (data!=null) {
 	                	Uri uri = data.getData();
@@ -281,7 +281,7 @@ public class SignInActivity extends BaseActivity {
 	            return; 
 	        case 2: //使用相机拍摄的图片
 	
-	        	if(resultCode!=0)//不取消
+	        	if(resultCode!=RESULT_CANCELED)//不取消
 	        	{            
 	        		Uri uri=Uri.fromFile(new File(AppConfig.IMAGE_DIR+"/my_photo.jpg"));
 	    			startPhotoZoom(uri);        		        		
@@ -289,7 +289,7 @@ public class SignInActivity extends BaseActivity {
 	        	}
 	            return;
 	        case 3: //取得裁剪后的图片
-	        	if(resultCode!=0)
+	        	if(resultCode!=RESULT_CANCELED)
 	        	{
 	        		if(data!=null)
 	        		{

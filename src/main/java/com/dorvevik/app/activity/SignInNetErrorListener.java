@@ -18,7 +18,7 @@ class SignInNetErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         // Every Volley failure gets the same net_error toast; the duration 0 equals
         // Toast.LENGTH_SHORT.
-        Toast.makeText(activity, activity.getResources().getString(R.string.net_error), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -11,10 +11,10 @@ class TransferWorkClickListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent2 = new Intent();
-		intent2.putExtra("GuideId", owner.guideId);
-		intent2.setClass(owner, WorkYijiao.class);
-		owner.startActivityForResult(intent2,221);
+		Intent intent = new Intent();
+		intent.putExtra("GuideId", owner.guideId);
+		intent.setClass(owner, WorkYijiao.class);
+		owner.startActivityForResult(intent, YuanGongDetails.REQUEST_WORK_YIJIAO);
 		dialog.dismiss();
 	}
 

@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -36,11 +37,11 @@ class WorkYijiaoChangeShopCallback extends RequestCallBack<String> {
             // (RESULT_CANCELED).
             switch (Integer.valueOf(parent.yijiao.extractJsonValue(responseInfo.result, "Result"))) {
                 case 1:
-                    parent.yijiao.setResult(-1);
+                    parent.yijiao.setResult(Activity.RESULT_OK);
                     parent.yijiao.finish();
                     break;
                 default:
-                    parent.yijiao.setResult(0);
+                    parent.yijiao.setResult(Activity.RESULT_CANCELED);
                     parent.yijiao.finish();
                     break;
             }
@@ -55,7 +56,7 @@ class WorkYijiaoChangeShopCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // A failed request also finishes with 0, so the caller sees a cancel rather than a
         // success.
-        parent.yijiao.setResult(0);
+        parent.yijiao.setResult(Activity.RESULT_CANCELED);
         parent.yijiao.finish();
         Log.i("WorkYijiao", "onFailure: " + error.getExceptionCode() + ":" + msg);
     }

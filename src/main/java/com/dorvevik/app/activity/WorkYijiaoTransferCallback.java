@@ -1,5 +1,6 @@
 package com.dorvevik.app.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -61,7 +62,7 @@ class WorkYijiaoTransferCallback extends RequestCallBack<String> {
                     yijiao.finish();
                 } else if ("3".equals(yijiao.sh)) {
                     // -1 equals Activity.RESULT_OK.
-                    yijiao.setResult(-1);
+                    yijiao.setResult(Activity.RESULT_OK);
                     yijiao.finish();
                 }
                 break;

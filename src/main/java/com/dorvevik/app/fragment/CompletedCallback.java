@@ -28,8 +28,8 @@ class CompletedCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("OD05Yiwancheng", "onSuccess: " + ((String) responseInfo.result));
-		String ret = (String) responseInfo.result;
+		Log.i("OD05Yiwancheng", "onSuccess: " + responseInfo.result);
+		String ret = responseInfo.result;
 		this.owner.handleResponse(ret);
 	}
 

@@ -2,6 +2,7 @@ package com.dorvevik.app.fragment;
 
 import android.app.DatePickerDialog;
 import android.util.Log;
+import android.view.View;
 import android.widget.DatePicker;
 
 class CompletedDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -14,7 +15,7 @@ class CompletedDateSetListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		this.owner.noOrderLayout.setVisibility(0);
+		this.owner.noOrderLayout.setVisibility(View.VISIBLE);
 		this.owner.page = 0;
 		this.owner.orders.clear();
 		if (this.owner.adapter != null) {

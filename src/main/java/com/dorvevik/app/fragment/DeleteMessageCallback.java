@@ -34,14 +34,14 @@ class DeleteMessageCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("HFMessage", "onSuccess: " + ((String) responseInfo.result));
-		String ret = (String) responseInfo.result;
+		Log.i("HFMessage", "onSuccess: " + responseInfo.result);
+		String ret = responseInfo.result;
 		if (ret.length() > 4 && "[".equals(ret.substring(0, 1))) {
 			// The response is an array; read the object between the outermost braces
 			JSONObject obj = JSON.parseObject(ret.substring(ret.indexOf("{"),
 					ret.lastIndexOf("}") + 1));
 
-			if (Integer.valueOf(obj.getString("Result")).intValue() == 1) {
+			if (Integer.valueOf(obj.getString("Result")) == 1) {
 				this.owner.owner.messages.remove(this.position);
 				this.owner.owner.adapter
 						.refreshDatas(this.owner.owner.messages);
@@ -49,7 +49,7 @@ class DeleteMessageCallback extends RequestCallBack<String> {
 					this.owner.owner.loadPage(0);
 				}
 			} else {
-				Toast.makeText(this.owner.owner.context, "删除失败", 0).show();
+				Toast.makeText(this.owner.owner.context, "删除失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

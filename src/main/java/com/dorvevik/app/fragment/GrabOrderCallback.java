@@ -38,8 +38,8 @@ class GrabOrderCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("HFMessage", "onSuccess: " + ((String) responseInfo.result));
-		switch (this.owner.parseResult((String) responseInfo.result)) {
+		Log.i("HFMessage", "onSuccess: " + responseInfo.result);
+		switch (this.owner.parseResult(responseInfo.result)) {
 			case 0:
 				Toast.makeText(this.owner.context, "抱歉，抢单失败！",
 						0).show();

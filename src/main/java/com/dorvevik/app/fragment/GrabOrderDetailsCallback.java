@@ -34,8 +34,8 @@ class GrabOrderDetailsCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("HFMessage", "订单详情onSuccess: " + ((String) responseInfo.result));
-		List<OrderBean> orderBeans = JSON.parseArray((String) responseInfo.result, OrderBean.class);
+		Log.i("HFMessage", "订单详情onSuccess: " + responseInfo.result);
+		List<OrderBean> orderBeans = JSON.parseArray(responseInfo.result, OrderBean.class);
 		if (orderBeans != null && orderBeans.size() > 0) {
 			OrderBean orderBean = (OrderBean) orderBeans.get(0);
 			Intent toDetailsIntent = new Intent(this.owner.owner.context,

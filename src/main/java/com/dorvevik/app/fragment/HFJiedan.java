@@ -76,7 +76,7 @@ public class HFJiedan extends BaseFragment {
 				intent.putExtra("Orderinfo", orderBean);
 				startActivity(intent);
 			} else {
-				Toast.makeText(context, "您输入的编号无效", 1).show();
+				Toast.makeText(context, "您输入的编号无效", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

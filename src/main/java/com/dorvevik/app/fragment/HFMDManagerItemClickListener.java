@@ -49,7 +49,7 @@ class HFMDManagerItemClickListener implements
 					.getG());
 			mdIntent.putExtras(bundle);
 			// Request code 201 returns the shop details result to manager.
-			manager.startActivityForResult(mdIntent, 201);
+			manager.startActivityForResult(mdIntent, HFMDManager.TAG_REQUEST);
 
 		} else { // 人员信息
 

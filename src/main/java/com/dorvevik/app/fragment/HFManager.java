@@ -1,5 +1,6 @@
 package com.dorvevik.app.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -139,7 +140,7 @@ public class HFManager extends BaseFragment {
 
         Log.i(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
 
-        if (resultCode == -1 || resultCode == 10001 || resultCode == 10002 || resultCode == 10003) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 10001 || resultCode == 10002 || resultCode == 10003) {
             loadGuides();
             if (adapter == null) {
                 adapter = new GuideItemAdapter(getActivity(), displayNames);

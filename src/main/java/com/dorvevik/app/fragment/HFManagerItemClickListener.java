@@ -51,7 +51,7 @@ class HFManagerItemClickListener implements
 					.getG());
 			mdIntent.putExtras(bundle);
 			// Request code 201 returns the shop details result to manager.
-			manager.startActivityForResult(mdIntent, 201);
+			manager.startActivityForResult(mdIntent, HFManager.REQUEST_BASE);
 
 		} else { // 人员信息
 
@@ -78,7 +78,7 @@ class HFManagerItemClickListener implements
 			yuangong.putExtra("Tel", manager.loginUser.getTel());
 			yuangong.setClass(manager.context, YuanGongDetails.class);
 			// Request code 204 returns the staff details result to manager.
-			manager.startActivityForResult(yuangong, 204);
+			manager.startActivityForResult(yuangong, HFManager.REQUEST_REFRESH);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorvevik.app.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -252,7 +253,7 @@ public class HFMessage extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
-        if (resultCode == -1 || requestCode == REQUEST_REFRESH) {
+        if (resultCode == Activity.RESULT_OK || requestCode == REQUEST_REFRESH) {
             messages.clear();
             adapter.refreshDatas(messages);
             currentPage = 0;

@@ -26,9 +26,9 @@ class MessageUploadCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		DialogUtils.closeProgressDialog();
-		Log.i("HFMessage", "onSuccess: " + ((String) responseInfo.result));
-		if (((String) responseInfo.result).startsWith("[")) {
-			this.owner.parseMessages((String) responseInfo.result);
+		Log.i("HFMessage", "onSuccess: " + responseInfo.result);
+		if (responseInfo.result.startsWith("[")) {
+			this.owner.parseMessages(responseInfo.result);
 		}
 	}
 

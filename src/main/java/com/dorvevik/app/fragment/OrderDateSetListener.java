@@ -1,6 +1,7 @@
 package com.dorvevik.app.fragment;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.DatePicker;
 
 class OrderDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -13,6 +14,6 @@ class OrderDateSetListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		this.owner.noOrderLayout.setVisibility(0);
+		this.owner.noOrderLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -30,10 +30,10 @@ class OrderListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("HFOrder_OneFragment", "onSuccess: " + ((String) responseInfo.result));
-		if (((String) responseInfo.result).length() > 4
-				&& "[".equals(((String) responseInfo.result).substring(0, 1))) {
-			this.owner.pendingOrders = JSON.parseArray((String) responseInfo.result, OrderBean.class);
+		Log.i("HFOrder_OneFragment", "onSuccess: " + responseInfo.result);
+		if (responseInfo.result.length() > 4
+				&& "[".equals(responseInfo.result.substring(0, 1))) {
+			this.owner.pendingOrders = JSON.parseArray(responseInfo.result, OrderBean.class);
 		}
 	}
 

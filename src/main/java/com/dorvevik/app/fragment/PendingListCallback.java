@@ -24,13 +24,13 @@ class PendingListCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		DialogUtils.closeProgressDialog();
 
-		Log.i("OD01Daichuli", (String) responseInfo.result);
+		Log.i("OD01Daichuli", responseInfo.result);
 
-		if (((String) responseInfo.result).length() < 2
-				|| !"[".equals(((String) responseInfo.result).substring(0, 1))) {
+		if (responseInfo.result.length() < 2
+				|| !"[".equals(responseInfo.result.substring(0, 1))) {
 			this.owner.listView.hasMoreData = false;
 		} else {
-			this.owner.handleResponse((String) responseInfo.result);
+			this.owner.handleResponse(responseInfo.result);
 		}
 
 		this.owner.listView.isLoading = false;

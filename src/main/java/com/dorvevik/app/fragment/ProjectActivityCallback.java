@@ -29,8 +29,8 @@ class ProjectActivityCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("ProjectAllHuodong", "onSuccess: " + ((String) responseInfo.result));
-		this.owner.handleResponse((String) responseInfo.result);
+		Log.i("ProjectAllHuodong", "onSuccess: " + responseInfo.result);
+		this.owner.handleResponse(responseInfo.result);
 	}
 
 	@Override

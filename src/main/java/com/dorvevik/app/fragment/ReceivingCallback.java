@@ -28,10 +28,10 @@ class ReceivingCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("OD02Daijiaoyi", "onSuccess: " + ((String) responseInfo.result));
-		if (((String) responseInfo.result).length() >= 2
-				&& "[".equals(((String) responseInfo.result).substring(0, 1))) {
-			this.owner.handleResponse((String) responseInfo.result);
+		Log.i("OD02Daijiaoyi", "onSuccess: " + responseInfo.result);
+		if (responseInfo.result.length() >= 2
+				&& "[".equals(responseInfo.result.substring(0, 1))) {
+			this.owner.handleResponse(responseInfo.result);
 		}
 	}
 

@@ -25,8 +25,8 @@ class ReportContentCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i(this.owner.TAG, (String) responseInfo.result);
-		String ret = (String) responseInfo.result;
+		Log.i(this.owner.TAG, responseInfo.result);
+		String ret = responseInfo.result;
 		if (ret.length() >= 4 && ret.contains("{")) {
 			JSONObject obj = JSON.parseObject(ret.substring(ret.indexOf("{"), ret.lastIndexOf("}") + 1));
 			this.owner.setContent(obj);

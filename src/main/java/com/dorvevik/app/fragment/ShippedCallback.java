@@ -28,8 +28,8 @@ class ShippedCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("OD04Yifahuo", "onSuccess: " + ((String) responseInfo.result));
-		String ret = (String) responseInfo.result;
+		Log.i("OD04Yifahuo", "onSuccess: " + responseInfo.result);
+		String ret = responseInfo.result;
 		this.owner.handleResponse(ret);
 	}
 

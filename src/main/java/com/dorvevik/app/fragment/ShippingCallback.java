@@ -28,8 +28,8 @@ class ShippingCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Log.i("OD03Daifahuo", "onSuccess: " + ((String) responseInfo.result));
-		String ret = (String) responseInfo.result;
+		Log.i("OD03Daifahuo", "onSuccess: " + responseInfo.result);
+		String ret = responseInfo.result;
 		this.owner.handleResponse(ret);
 	}
 
