@@ -3,22 +3,21 @@ package com.dorvevik.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SignInNameWatcher implements TextWatcher {
+class SignInTextWatcher implements TextWatcher {
     final SignInActivity activity;
 
-    SignInNameWatcher(SignInActivity activity) {
+    SignInTextWatcher(SignInActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.password = activity.passwordEdit.getText().toString().trim();
+        activity.guideName = activity.nameEdit.getText().toString().trim();
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
     @Override
-    public void afterTextChanged(Editable s) {
-    }
+    public void afterTextChanged(Editable s) { }
 }

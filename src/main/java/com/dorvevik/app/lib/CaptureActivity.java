@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 public class CaptureActivity extends Activity implements Callback {
 	protected static final String TAG = "CaptureActivity";
 
-	private CaptureHandler decodeHandler;
+	private CaptureHandler captureHandler;
 
 	private boolean hasSurface;
 
@@ -129,23 +129,23 @@ public class CaptureActivity extends Activity implements Callback {
 				Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.9f);
 		animation.setDuration(1500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		animation.setInterpolator(new LinearInterpolator());
 		scanLine.setAnimation(animation);
 	}
 
-	boolean torchOn = true;
+	boolean lightOff = true;
 
 	/** 
 	 * 切换闪光灯的开和关 
 	 */
 	protected void toggleLight() {
-		if (torchOn) {
-			torchOn = false;
+		if (lightOff) {
+			lightOff = false;
 			CameraManager.get().openLight();
 		} else {
-			torchOn = true;
+			lightOff = true;
 			CameraManager.get().offLight();
 		}
 	}
@@ -180,9 +180,9 @@ public class CaptureActivity extends Activity implements Callback {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (decodeHandler != null) {
-			decodeHandler.quitSynchronously();
-			decodeHandler = null;
+		if (captureHandler != null) {
+			captureHandler.quitSynchronously();
+			captureHandler = null;
 		}
 		CameraManager.get().closeDriver();
 	}
@@ -210,7 +210,7 @@ public class CaptureActivity extends Activity implements Callback {
 			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.GET, url, new OrderRequestCallback(this));
 		} else {
-			decodeHandler.sendEmptyMessageDelayed(R.id.restart_preview, 500);
+			captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 500);
 			Toast.makeText(getApplicationContext(), "请扫描正确的订单二维码！",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -247,9 +247,9 @@ public class CaptureActivity extends Activity implements Callback {
 			CameraManager.get().openDriver(surfaceHolder);
 
 			// 相机分辨率的长宽，注意横竖屏
-			Point screenResolution = CameraManager.get().getCameraResolution();
-			int width = screenResolution.y;
-			int height = screenResolution.x;
+			Point cameraResolution = CameraManager.get().getCameraResolution();
+			int width = cameraResolution.y;
+			int height = cameraResolution.x;
 			int x = cropLayout.getLeft() * width / containerLayout.getWidth();
 			int y = cropLayout.getTop() * height / containerLayout.getHeight();
 
@@ -271,8 +271,8 @@ public class CaptureActivity extends Activity implements Callback {
 		} catch (RuntimeException e) {
 			return;
 		}
-		if (decodeHandler == null) {
-			decodeHandler = new CaptureHandler(this);
+		if (captureHandler == null) {
+			captureHandler = new CaptureHandler(this);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class CaptureActivity extends Activity implements Callback {
 	}
 
 	public Handler getHandler() {
-		return decodeHandler;
+		return captureHandler;
 	}
 
 	private void initBeepSound() {

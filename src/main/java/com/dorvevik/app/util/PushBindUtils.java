@@ -18,7 +18,7 @@ public class PushBindUtils {
 	 */
 	public static boolean isBind(Context context) {
 		// Returns false until bind has been called at least once.
-		return context.getSharedPreferences("pre_tuisong",0).getBoolean(bindFlagKey, false);
+		return context.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE).getBoolean(bindFlagKey, false);
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public class PushBindUtils {
 	 * 
 	 */
 	public static void bind(Context context) {
-		context.getSharedPreferences("pre_tuisong",0).edit().putBoolean(bindFlagKey, true).commit();
+		context.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE).edit().putBoolean(bindFlagKey, true).commit();
 	}
 	
 	/**
@@ -34,7 +34,7 @@ public class PushBindUtils {
 	 * 
 	 */
 	public static void unbind(Context context) {
-		context.getSharedPreferences("pre_tuisong",0).edit().putBoolean(bindFlagKey, false).commit();
+		context.getSharedPreferences("pre_tuisong", Context.MODE_PRIVATE).edit().putBoolean(bindFlagKey, false).commit();
 	}
 
 }
