@@ -42,7 +42,7 @@ class GrabOrderCallback extends RequestCallBack<String> {
 		switch (this.owner.parseResult(responseInfo.result)) {
 			case 0:
 				Toast.makeText(this.owner.context, "抱歉，抢单失败！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				this.owner.messages.clear();
 				this.owner.currentPage = 0;
 				this.owner.loadPage(this.owner.currentPage);
@@ -51,7 +51,7 @@ class GrabOrderCallback extends RequestCallBack<String> {
 				return;
 			case 1:
 				Toast.makeText(this.owner.context, "恭喜你，抢单成功！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				String orderDetailsUrl = "http://app.store.example/B/OrdersInfo/"
 						+ UserSession.getcode() + "?OID=" + this.orderId
 						+ "&GuideId=" + SessionData.guideId + "&MsgId="

@@ -62,7 +62,7 @@ public class HFJiedan extends BaseFragment {
 		// 网络访问
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, urlRequest, new HFJiedanCallback(
-				HFJiedan.this));
+				this));
 	}
 
 	protected void handleOrderResult(String result) {

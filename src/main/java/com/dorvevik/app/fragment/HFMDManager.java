@@ -64,7 +64,7 @@ public class HFMDManager extends BaseFragment {
             adapter = new GuideNameAdapter(getActivity(), displayNames);
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new HFMDManagerItemClickListener(HFMDManager.this));
+        listView.setOnItemClickListener(new HFMDManagerItemClickListener(this));
     }
 
     private void loadGuides() {
@@ -72,7 +72,7 @@ public class HFMDManager extends BaseFragment {
         httpUtils.configCurrentHttpCacheExpiry(5000);
         Log.i(TAG, "url" + guideListUrl);
         httpUtils.send(HttpRequest.HttpMethod.GET, guideListUrl,
-                new HFMDManagerCallback(HFMDManager.this));
+                new HFMDManagerCallback(this));
     }
 
     // 解析ListView数据

@@ -67,7 +67,7 @@ public class HFManager extends BaseFragment {
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new HFManagerItemClickListener(
-                HFManager.this));
+                this));
     }
 
     private void loadGuides() {
@@ -78,7 +78,7 @@ public class HFManager extends BaseFragment {
         httpUtils.configCurrentHttpCacheExpiry(5000);
         Log.i(TAG, "url" + guideUrl);
         httpUtils.send(HttpRequest.HttpMethod.GET, guideUrl,
-                new HFManagerCallback(HFManager.this));
+                new HFManagerCallback(this));
     }
 
     // 解析ListView数据

@@ -38,7 +38,7 @@ import java.util.List;
 public class HFMessage extends BaseFragment {
 
     private static final int REQUEST_AUDIT = 1;
-    private static final int REQUEST_REFRESH = 2;
+    static final int REQUEST_REFRESH = 2;
     protected static final String TAG = "HFMessage";
     // 消息List
     @ViewInject(R.id.lv_message_main)
@@ -85,7 +85,7 @@ public class HFMessage extends BaseFragment {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(5000);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new MessageUploadCallback(
-                HFMessage.this));
+                this));
     }
 
     protected void parseMessages(String result) {
@@ -204,7 +204,7 @@ public class HFMessage extends BaseFragment {
                         .setMessage(message.getInfo())
                         .setNegativeButton(
                                 "删除",
-                                new DeleteMessageClickListener(HFMessage.this,
+                                new DeleteMessageClickListener(this,
                                         message, position)).setPositiveButton("确定", null).show();
                 break;
             // 提醒消息，获取订单详情
@@ -223,7 +223,7 @@ public class HFMessage extends BaseFragment {
         Log.i(TAG, "分配订单，获取订单详细信息地址: " + urlRequest);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.GET, urlRequest, new OrderDetailsCallback(
-                HFMessage.this));
+                this));
     }
 
     // 进行抢单申请
@@ -242,8 +242,8 @@ public class HFMessage extends BaseFragment {
 
             String jsonString = result.substring(result.indexOf("{"),
                     result.lastIndexOf("}") + 1);
-            JSONObject number = JSON.parseObject(jsonString);
-            String resultStr = number.getString("Result");
+            JSONObject json = JSON.parseObject(jsonString);
+            String resultStr = json.getString("Result");
             num = TextUtils.isEmpty(resultStr) ? 0 : Integer.valueOf(resultStr);
         }
         return num;

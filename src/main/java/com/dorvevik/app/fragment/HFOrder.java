@@ -35,7 +35,7 @@ public class HFOrder extends BaseFragment implements
 	private FragmentManager fm;
 	private FragmentTransaction transaction;
 	private OD01Daichuli oneF;// 待处理；
-	private OD02Daijiaoyi tempF;// 待交易
+	private OD02Daijiaoyi twoF;// 待交易
 	private OD03Daifahuo threeF;// 待发货
 	private OD04Yifahuo fourF;
 	private OD05Yiwancheng fiveF;
@@ -70,8 +70,8 @@ public class HFOrder extends BaseFragment implements
 			transaction.replace(R.id.fly_order_content, oneF).commit();
 			break;
 		case R.id.rb_order_second:
-			tempF = new OD02Daijiaoyi();
-			transaction.replace(R.id.fly_order_content, tempF).commit();
+			twoF = new OD02Daijiaoyi();
+			transaction.replace(R.id.fly_order_content, twoF).commit();
 			break;
 		case R.id.rb_order_third:
 			threeF = new OD03Daifahuo();
@@ -102,7 +102,7 @@ public class HFOrder extends BaseFragment implements
 					oneF.onActivityResult(requestCode, resultCode, data);
 					break;
 				case 2002:
-					tempF.onActivityResult(requestCode, resultCode, data);
+					twoF.onActivityResult(requestCode, resultCode, data);
 					break;
 				case 2003:
 					threeF.onActivityResult(requestCode, resultCode, data);

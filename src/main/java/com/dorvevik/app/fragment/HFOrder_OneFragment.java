@@ -331,7 +331,7 @@ public class HFOrder_OneFragment extends BaseFragment implements
             case R.id.iv_yiwancheng_datechoise:
                 // The dialog's listener holds this fragment.
                 new DateChoiceDialog(context,
-                        new OrderDateSetListener(HFOrder_OneFragment.this),
+                        new OrderDateSetListener(this),
                         2015, 9, 1).show();
                 break;
 

@@ -97,8 +97,8 @@ public class OD02Daijiaoyi extends BaseFragment {
     /**
      * 处理服务器返回的响应
      */
-    protected void handleResponse(String responseInfo) {
-        List<OrderBean> orderList = JSON.parseArray(responseInfo, OrderBean.class);
+    protected void handleResponse(String response) {
+        List<OrderBean> orderList = JSON.parseArray(response, OrderBean.class);
         if (page == 0) {//第一页时清空原有数据
             orders.clear();
         }

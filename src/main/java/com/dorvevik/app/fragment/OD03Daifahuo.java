@@ -107,8 +107,8 @@ public class OD03Daifahuo extends BaseFragment {
     /**
      * 处理服务器返回的响应
      */
-    protected void handleResponse(String responseInfo) {
-        List<OrderBean> orderList = JSON.parseArray(responseInfo, OrderBean.class);
+    protected void handleResponse(String response) {
+        List<OrderBean> orderList = JSON.parseArray(response, OrderBean.class);
         if (orderList == null || orderList.size() == 0) {
             hasMore = false;//没有多余数据
             listView.removeFooterView(footerView);
@@ -142,7 +142,7 @@ public class OD03Daifahuo extends BaseFragment {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             Log.i(TAG, "滑动状态改变");
-            if (!loading && hasMore == true) {
+            if (!loading && hasMore) {
                 requestOrders();//上拉加载
                 Log.i(TAG, "再次请求加载网络数据！");
             }

@@ -37,11 +37,11 @@ class OrderDetailsCallback extends RequestCallBack<String> {
 		Log.i("HFMessage", "订单详情onSuccess: " + responseInfo.result);
 		List<OrderBean> orderBeans = JSON.parseArray(responseInfo.result, OrderBean.class);
 		if (orderBeans != null && orderBeans.size() > 0) {
-			OrderBean orderBean = (OrderBean) orderBeans.get(0);
+			OrderBean orderBean = orderBeans.get(0);
 			Intent toDetailsIntent = new Intent(this.owner.context,
 					OrderDetails.class);
 			toDetailsIntent.putExtra("Orderinfo", orderBean);
-			this.owner.startActivityForResult(toDetailsIntent, 2);
+			this.owner.startActivityForResult(toDetailsIntent, HFMessage.REQUEST_REFRESH);
 		}
 	}
 

@@ -50,6 +50,6 @@ class PendingListCallback extends RequestCallBack<String> {
 		this.owner.listView.isLoading = false;
 		this.owner.listView.loadComplete();
 		Toast.makeText(this.owner.context, "请求失败，请稍后再试！",
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 }

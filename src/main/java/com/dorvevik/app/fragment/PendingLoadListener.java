@@ -11,8 +11,7 @@ class PendingLoadListener implements LoadListView.OnLoadListener {
 
 	@Override
 	public void onLoad() {
-		OD01Daichuli oD01Daichuli = this.owner;
-		oD01Daichuli.page++;
+		this.owner.page++;
 		if (this.owner.page < this.owner.pageSum) {
 			this.owner.requestOrders();
 		} else {

@@ -38,10 +38,6 @@ import java.util.Map;
  * 全部方案
  */
 public class ProjectAllPro extends BaseFragment {
-	/**
-	 * Zero-based page index sent as Page=. It grows only when a scroll comes to rest at the end
-	 * and a next page exists.
-	 */
 	private static final String TAG = "ProjectAllPro";
 
 	private View rootView;
@@ -102,6 +98,10 @@ public class ProjectAllPro extends BaseFragment {
 
 	List<ProjectBean> projectList = new ArrayList<ProjectBean>();
 
+	/**
+	 * Zero-based page index sent as Page=. It grows only when a scroll comes to rest at the end
+	 * and a next page exists.
+	 */
 	int page = 0;
 	private boolean atScrollEnd = false;
 	private boolean hasMore = true; // 是否还有下一页
@@ -114,15 +114,15 @@ public class ProjectAllPro extends BaseFragment {
 	private String lastUrl;
 
 	// 请求项目列表
-	final void requestProjects(String url, final boolean refresh) {
-		// The reply goes to showProjects, which appends when refresh is true and replaces the list
+	final void requestProjects(String url, final boolean append) {
+		// The reply goes to showProjects, which appends when append is true and replaces the list
 		// when false.
 		lastUrl = url;
 
 		loading = true;
 		Log.i(TAG, "URL:k " + url);
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpMethod.GET, url, new ProjectListCallback(this, refresh));
+		utils.send(HttpMethod.GET, url, new ProjectListCallback(this, append));
 	}
 
 	// 加载指定页的项目列表
@@ -277,12 +277,12 @@ public class ProjectAllPro extends BaseFragment {
 	/**
 	 * 显示刚加载的项目列表
 	 * */
-	protected void showProjects(String content, boolean isRefresh) {
+	protected void showProjects(String content, boolean append) {
 		List<ProjectBean> projects = JSON.parseArray(content,
 				ProjectBean.class);
 		
 		// False replaces the list and true appends to it.
-		if (!isRefresh) {
+		if (!append) {
 			projectList.clear();
 		}
 

@@ -22,7 +22,7 @@ class ProjectItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProjectBean bean = (ProjectBean) fragment.projectList.get(position);
+		ProjectBean bean = fragment.projectList.get(position);
 		Intent intent = new Intent(fragment.getActivity(),
 				ProjectAllDetails.class);
 		// 将Project对象传递给下一个Activity

@@ -14,11 +14,11 @@ class ProjectListCallback extends RequestCallBack<String> {
 	/**
 	 * Passed unchanged to showProjects.
 	 */
-	final private boolean refresh;
+	final private boolean append;
 
-	ProjectListCallback(ProjectAllPro projFragment, boolean refresh) {
+	ProjectListCallback(ProjectAllPro projFragment, boolean append) {
 		projectFragment = projFragment;
-		this.refresh = refresh;
+		this.append = append;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class ProjectListCallback extends RequestCallBack<String> {
 			} else {
 				projectFragment.tvNoProject.setVisibility(View.VISIBLE);
 			}
-			projectFragment.showProjects(responseInfo.result, refresh);
+			projectFragment.showProjects(responseInfo.result, append);
 		}
 
 	}

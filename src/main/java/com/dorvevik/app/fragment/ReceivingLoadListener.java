@@ -11,8 +11,7 @@ class ReceivingLoadListener implements LoadListView.OnLoadListener {
 
 	@Override
 	public void onLoad() {
-		OD02Daijiaoyi oD02Daijiaoyi = this.owner;
-		oD02Daijiaoyi.page++;
+		this.owner.page++;
 		if (this.owner.page < this.owner.pageSum) {
 			this.owner.requestOrders();
 		} else {
