@@ -91,15 +91,15 @@ public class AccountAudit extends BaseActivity {
 				finish();
 				break;
 			case R.id.bt_audit_no://打回资料
-				String notpass = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
+				String rejectUrl = "http://app.example/B/RejectGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
 				               + "&OID=" + oid + "&MsgId=" + msgId;
-				new HttpUtils().send(HttpRequest.HttpMethod.GET, notpass, new AccountAuditRejectCallback(this));
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, rejectUrl, new AccountAuditRejectCallback(this));
 				break;
 			case R.id.bt_audit_yes://审核用户
 				
-				String user = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
+				String reviewUrl = "http://app.example/B/ReviewGuide/" + UserSession.getcode() + "?GuideId=" + SessionData.guideId
                        + "&OID=" + oid + "&MsgId=" + msgId;
-				new HttpUtils().send(HttpRequest.HttpMethod.GET, user, new AccountAuditPassCallback(this));
+				new HttpUtils().send(HttpRequest.HttpMethod.GET, reviewUrl, new AccountAuditPassCallback(this));
 				break;
 
 			default:

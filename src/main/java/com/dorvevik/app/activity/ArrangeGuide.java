@@ -167,7 +167,7 @@ public GuideAdapter adapter;
 				contentButton.setOnClickListener(new GuideCheckListener(this, position,contentButton));
 				
 				boolean checkStatus = false;
-				if(checkedMap.get(String.valueOf(position)) !=null && checkedMap.get(String.valueOf(position)) == true){
+				if(checkedMap.get(String.valueOf(position)) !=null && checkedMap.get(String.valueOf(position))){
 					checkStatus = true;
 				}else{
 					checkedMap.put(String.valueOf(position),false);

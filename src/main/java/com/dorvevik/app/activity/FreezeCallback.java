@@ -10,9 +10,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class UnlockCallback extends RequestCallBack<String> {
+class FreezeCallback extends RequestCallBack<String> {
 	final YuanGongDetails owner;
-	UnlockCallback(YuanGongDetails o) {
+	FreezeCallback(YuanGongDetails o) {
 		owner = o;
 	}
 	@Override

@@ -135,9 +135,9 @@ public class HuoDong extends BaseActivity {
 	}
 
 	private void loadProducts() {
-		String upload = productListUrl + activityId;
-		Log.i(tag, "upload: " + upload);
-		new HttpUtils().send(HttpMethod.GET, upload,
+		String url = productListUrl + activityId;
+		Log.i(tag, "upload: " + url);
+		new HttpUtils().send(HttpMethod.GET, url,
 				new HuoDongContentCallback(this));
 	}
 

@@ -137,12 +137,12 @@ public class HuoDongdpDetails extends BaseActivity {
 					imageView.setImageUrl(split[i]);
 					pageViews.add(imageView);
 					ImageView dot = new ImageView(this);
-					LinearLayout.LayoutParams background = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 							DensityUtil.dip2px(this, 8),
 							DensityUtil.dip2px(this, 8));
-					background.leftMargin = 8;
-					background.rightMargin = 8;
-					dotLayout.addView(dot, background);
+					dotParams.leftMargin = 8;
+					dotParams.rightMargin = 8;
+					dotLayout.addView(dot, dotParams);
 					dots[i] = dot;
 					if (i == 0)
 						dots[i].setImageResource(R.drawable.vpg_point_selected);

@@ -62,9 +62,7 @@ public class Login extends BaseActivity {
 			String passwrod = passwordInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(phone) && ValidateUtils.isMobileNumer(phone)) {
 				if (!TextUtils.isEmpty(passwrod)) {
-					ProgressDialog progressDialog = new ProgressDialog(
-							Login.this);
-					progressDialog = ProgressDialog.show(Login.this,
+					ProgressDialog progressDialog = ProgressDialog.show(Login.this,
 							getString(R.string.logining),
 							getString(R.string.please_wait));
 					HttpUtils utils = new HttpUtils();

@@ -13,7 +13,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 
 class LoginCallback extends RequestCallBack<String> {
@@ -33,10 +32,8 @@ class LoginCallback extends RequestCallBack<String> {
 
 		// 判断返回字符为json字符串
 		if (responseStr.length() > 4 && "[".equals(responseStr.substring(0, 1))) {
-			List<LoginUser> loginUserList = new ArrayList<LoginUser>();
-			loginUserList = JSON.parseArray(responseStr, LoginUser.class);
-			LoginUser newLoginUser = new LoginUser();
-			newLoginUser = loginUserList.get(0);
+			List<LoginUser> loginUserList = JSON.parseArray(responseStr, LoginUser.class);
+			LoginUser newLoginUser = loginUserList.get(0);
 			switch (Integer.valueOf(newLoginUser.getResult())) {
 			case 0: // 密码错误
 				Toast.makeText(login,

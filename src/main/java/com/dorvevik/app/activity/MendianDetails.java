@@ -64,9 +64,9 @@ public class MendianDetails extends BaseActivity {
     ImageView moreButton;
     @ViewInject(R.id.iv_brand_logo)
     SmartImageView brandLogo;
-    View anchorView;
-    TextView salesView;
-    TextView staffCountView;
+    View popupView;
+    TextView editView;
+    TextView deleteView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

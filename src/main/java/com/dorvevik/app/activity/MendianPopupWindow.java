@@ -22,20 +22,20 @@ class MendianPopupWindow extends BasePopWindow {
 
 	@Override
 	public void initViews() {
-		mendianDetailsActivity.salesView = (TextView) mendianDetailsActivity.anchorView.findViewById(R.id.tv_pop_mendian_edit);
-		mendianDetailsActivity.staffCountView = (TextView) mendianDetailsActivity.anchorView.findViewById(R.id.tv_pop_mendian_delete);
+		mendianDetailsActivity.editView = (TextView) mendianDetailsActivity.popupView.findViewById(R.id.tv_pop_mendian_edit);
+		mendianDetailsActivity.deleteView = (TextView) mendianDetailsActivity.popupView.findViewById(R.id.tv_pop_mendian_delete);
 	}
 
 	@Override
 	public void initEvent() {
-		mendianDetailsActivity.salesView.setOnClickListener(new PopEditClickListener(this));
-		mendianDetailsActivity.staffCountView.setOnClickListener(new PopDeleteClickListener(this));
+		mendianDetailsActivity.editView.setOnClickListener(new PopEditClickListener(this));
+		mendianDetailsActivity.deleteView.setOnClickListener(new PopDeleteClickListener(this));
 	}
 
 	@Override
 	public View getLayout() {
-		mendianDetailsActivity.anchorView = LayoutInflater.from(mendianDetailsActivity).inflate(R.layout.popwind_mendian, null);
-		return mendianDetailsActivity.anchorView;
+		mendianDetailsActivity.popupView = LayoutInflater.from(mendianDetailsActivity).inflate(R.layout.popwind_mendian, null);
+		return mendianDetailsActivity.popupView;
 	}
 
 }

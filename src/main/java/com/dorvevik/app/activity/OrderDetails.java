@@ -53,9 +53,9 @@ public class OrderDetails extends BaseActivity
         {
             result = result.substring(result.indexOf("{"),
                     result.lastIndexOf("}") + 1);
-            String jsonObject = JSON.parseObject(result).getString("Result");
-            if (!TextUtils.isEmpty(jsonObject))
-                return Integer.valueOf(jsonObject);
+            String resultValue = JSON.parseObject(result).getString("Result");
+            if (!TextUtils.isEmpty(resultValue))
+                return Integer.valueOf(resultValue);
         }
         return 0;
     }
@@ -133,7 +133,7 @@ public class OrderDetails extends BaseActivity
                             getResources().getString(
                                     R.string.order_details_fh_sure_again))
                     .setPositiveButton(R.string.sure,
-                            new OrderDetailsNegativeListener(this))
+                            new OrderDetailsDeliveryListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
             break;
         case R.id.tv_orderdetail_ghdg1:
@@ -286,9 +286,8 @@ public class OrderDetails extends BaseActivity
             case 2:
                 tvChangeGuide.setVisibility(View.VISIBLE);
                 tvCurrentGuide.setVisibility(View.VISIBLE);
-                tvCurrentGuide.setText(new StringBuilder(getResources()
-                        .getString(R.string.guideis)).append(
-                        order.getGuideName()).toString());
+                tvCurrentGuide.setText(getResources()
+                        .getString(R.string.guideis) + order.getGuideName());
                 break;
             case 1:
                 tvConfirmDelivery.setVisibility(View.VISIBLE);
@@ -322,8 +321,8 @@ public class OrderDetails extends BaseActivity
             layoutDiscount.setVisibility(View.GONE);
         } else
         {
-            tvDiscountTitle.setText(new StringBuilder(getResources().getString(
-                    R.string.mjiazengsong)).append(order.getYhTitle()).toString());
+            tvDiscountTitle.setText(getResources().getString(
+                    R.string.mjiazengsong) + order.getYhTitle());
         }
 
         tvActualPaid.setText("实收：" + "\u00A5" + order.getMoney_Order());
@@ -378,8 +377,8 @@ public class OrderDetails extends BaseActivity
                 String guide = data.getStringExtra("Guide");
                 if (!TextUtils.isEmpty(guide))
                 {
-                    tvCurrentGuide.setText(new StringBuilder(getResources()
-                            .getString(R.string.guideis)).append(guide).toString());
+                    tvCurrentGuide.setText(getResources()
+                            .getString(R.string.guideis) + guide);
                 }
                 break;
             case REQUEST_ADD_PRODUCT:
@@ -450,8 +449,7 @@ public class OrderDetails extends BaseActivity
                 
             case 2:
                 
-                DialogUtils.showToastTestShort(OrderDetails.this, new StringBuilder(
-                        String.valueOf(flag)).append(":活动").toString());
+                DialogUtils.showToastTestShort(OrderDetails.this, flag + ":活动");
                 
                 Intent orderActivity = new Intent(OrderDetails.this,
                         HuoDong.class);

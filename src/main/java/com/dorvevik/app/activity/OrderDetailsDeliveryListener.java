@@ -2,11 +2,11 @@ package com.dorvevik.app.activity;
 
 import android.content.DialogInterface;
 
-class OrderDetailsNegativeListener implements DialogInterface.OnClickListener {
+class OrderDetailsDeliveryListener implements DialogInterface.OnClickListener {
 	
 	final OrderDetails orderDetailsActivity;
 
-	OrderDetailsNegativeListener(OrderDetails orderDetailsActivity){
+	OrderDetailsDeliveryListener(OrderDetails orderDetailsActivity){
 		this.orderDetailsActivity=orderDetailsActivity;
 	}
 	

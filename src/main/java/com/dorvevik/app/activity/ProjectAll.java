@@ -38,7 +38,7 @@ public class ProjectAll extends BaseActivity
     @ViewInject(value = R.id.iv_project_search)
     private ImageView ivSearch;
     public FragmentTransaction transaction;
-    String searchKeyword;
+    String cachedSortJson;
     private boolean showSearch = true;
 
     private String styleListUrl = "http://app.store.example/Plugin/StyleList/"

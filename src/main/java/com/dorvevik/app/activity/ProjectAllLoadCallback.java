@@ -24,9 +24,9 @@ class ProjectAllLoadCallback extends RequestCallBack<String> {
 
 	@Override  
     public void onStart() {  
-		projectAllActivity.searchKeyword = CacheUtil.getString(projectAllActivity, cacheKey, "");
-		if(!projectAllActivity.searchKeyword.equals("")){
-			projectAllActivity.saveSortData(cacheKey, projectAllActivity.searchKeyword);
+		projectAllActivity.cachedSortJson = CacheUtil.getString(projectAllActivity, cacheKey, "");
+		if(!projectAllActivity.cachedSortJson.equals("")){
+			projectAllActivity.saveSortData(cacheKey, projectAllActivity.cachedSortJson);
 		}
     }  
   
@@ -43,7 +43,7 @@ class ProjectAllLoadCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {  
     	Log.i(projectAllActivity.TAG, "onSuccess: " + responseInfo.result);
     	if(responseInfo.result.length() > 4){
-    		if(!projectAllActivity.searchKeyword.equals(responseInfo.result)){
+    		if(!projectAllActivity.cachedSortJson.equals(responseInfo.result)){
     			CacheUtil.saveString(projectAllActivity, cacheKey, responseInfo.result);
     			projectAllActivity.saveSortData(cacheKey, responseInfo.result);
     		}

@@ -141,11 +141,11 @@ public class SignInActivity extends BaseActivity {
 		//手机号
 		phoneEdit.addTextChangedListener(new SignInMobileWatcher(this));
 		//密码
-		passwordEdit.addTextChangedListener(new SignInNameWatcher(this));
+		passwordEdit.addTextChangedListener(new SignInPasswordWatcher(this));
 		//姓名
-		nameEdit.addTextChangedListener(new SignInTextWatcher(this));
+		nameEdit.addTextChangedListener(new SignInNameWatcher(this));
 		//工号
-		jobNumberEdit.addTextChangedListener(new SignInPasswordWatcher(this));
+		jobNumberEdit.addTextChangedListener(new SignInWorkIdWatcher(this));
 		
 	}
 	
@@ -226,8 +226,7 @@ public class SignInActivity extends BaseActivity {
 			params.addBodyParameter("GuideName",guideName);//姓名
 			params.addBodyParameter("Tel",tel);//手机号        
 			params.addBodyParameter("Pwd", password);//密码
-			ProgressDialog pb = new ProgressDialog(this);
-			pb=ProgressDialog.show(SignInActivity.this,getString(R.string.submiting),getString(R.string.please_wait));
+			ProgressDialog pb = ProgressDialog.show(SignInActivity.this,getString(R.string.submiting),getString(R.string.please_wait));
 			HttpUtils http = new HttpUtils();			
 			http.send(HttpRequest.HttpMethod.POST, "http://pt.brandguide.example/service/RegB.aspx",params,new SignInSubmitCallback(this,pb));							 		
 		}

@@ -21,9 +21,7 @@ class SignInBrandResponseListener implements Response.Listener<JSONArray> {
         String result = response.toString();
         activity.brandList = JSON.parseArray(result, BrandInfo.class);
         for (int i = 0; i < activity.brandList.size(); i++) {
-            BrandInfo brand = new BrandInfo();
-
-            brand = activity.brandList.get(i);
+            BrandInfo brand = activity.brandList.get(i);
             Log.i(activity.TAG, brand.getBrandName());
             activity.brandNames.add(brand.getBrandName());
         }

@@ -3,10 +3,10 @@ package com.dorvevik.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SignInTextWatcher implements TextWatcher {
+class SignInNameWatcher implements TextWatcher {
     final SignInActivity activity;
 
-    SignInTextWatcher(SignInActivity activity) {
+    SignInNameWatcher(SignInActivity activity) {
         this.activity = activity;
     }
 

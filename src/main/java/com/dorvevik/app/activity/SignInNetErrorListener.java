@@ -16,8 +16,7 @@ class SignInNetErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Every Volley failure gets the same net_error toast; the duration 0 equals
-        // Toast.LENGTH_SHORT.
+        // Every Volley failure gets the same net_error toast.
         Toast.makeText(activity, activity.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
     }
 

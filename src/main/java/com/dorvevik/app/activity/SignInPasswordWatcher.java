@@ -3,10 +3,10 @@ package com.dorvevik.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SignInNameWatcher implements TextWatcher {
+class SignInPasswordWatcher implements TextWatcher {
     final SignInActivity activity;
 
-    SignInNameWatcher(SignInActivity activity) {
+    SignInPasswordWatcher(SignInActivity activity) {
         this.activity = activity;
     }
 

@@ -23,8 +23,7 @@ class SignInShopsListener implements Response.Listener<JSONArray> {
         activity.shopList = JSON.parseArray(txt, ShopInfo.class);
 
         for (int i = 0; i < activity.shopList.size(); i++) {
-            ShopInfo e = new ShopInfo();
-            e = activity.shopList.get(i);
+            ShopInfo e = activity.shopList.get(i);
             activity.shopNames.add(e.getShopName());
         }
 

@@ -3,11 +3,11 @@ package com.dorvevik.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SignInPasswordWatcher implements
+class SignInWorkIdWatcher implements
     TextWatcher {
     final SignInActivity activity;
 
-    SignInPasswordWatcher(SignInActivity activity) {
+    SignInWorkIdWatcher(SignInActivity activity) {
         this.activity = activity;
     }
 

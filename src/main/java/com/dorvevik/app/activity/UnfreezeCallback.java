@@ -10,9 +10,9 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class LockCallback extends RequestCallBack<String> {
+class UnfreezeCallback extends RequestCallBack<String> {
 	final YuanGongDetails owner;
-	LockCallback(YuanGongDetails o) {
+	UnfreezeCallback(YuanGongDetails o) {
 		owner = o;
 	}
 	@Override

@@ -33,8 +33,7 @@ class WorkYijiaoChangeShopCallback extends RequestCallBack<String> {
         // Only replies longer than 4 characters that start with [ are handled; anything else
         // leaves the activity open.
         if ((responseInfo.result.length() > 4) && ("[".equals(responseInfo.result.substring(0, 1)))) {
-            // Result 1 finishes with -1 (Activity.RESULT_OK), and any other number finishes with 0
-            // (RESULT_CANCELED).
+            // Result 1 finishes with RESULT_OK, and any other number with RESULT_CANCELED.
             switch (Integer.valueOf(parent.yijiao.extractJsonValue(responseInfo.result, "Result"))) {
                 case 1:
                     parent.yijiao.setResult(Activity.RESULT_OK);
@@ -54,8 +53,8 @@ class WorkYijiaoChangeShopCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        // A failed request also finishes with 0, so the caller sees a cancel rather than a
-        // success.
+        // A failed request also finishes with RESULT_CANCELED, so the caller sees a cancel rather
+        // than a success.
         parent.yijiao.setResult(Activity.RESULT_CANCELED);
         parent.yijiao.finish();
         Log.i("WorkYijiao", "onFailure: " + error.getExceptionCode() + ":" + msg);

@@ -47,7 +47,7 @@ class WorkYijiaoTransferCallback extends RequestCallBack<String> {
             case 1:
                 DialogUtils.showToastTestShort(yijiao, "工作移交成功！");
                 // sh picks what follows a successful transfer. 1 also moves the guide to shopId,
-                // and 2 and 3 close with result codes 10001 and -1. Any other value keeps the
+                // and 2 and 3 close with result codes 10001 and RESULT_OK. Any other value keeps the
                 // screen open.
                 if ("1".equals(yijiao.sh)) {
                     DialogUtils.showToastTestShort(yijiao, "更改门店");
@@ -61,7 +61,6 @@ class WorkYijiaoTransferCallback extends RequestCallBack<String> {
                     yijiao.setResult(10001);
                     yijiao.finish();
                 } else if ("3".equals(yijiao.sh)) {
-                    // -1 equals Activity.RESULT_OK.
                     yijiao.setResult(Activity.RESULT_OK);
                     yijiao.finish();
                 }

@@ -82,7 +82,7 @@ public class YuanGongDetails extends BaseActivity {
 	//删除返回请求代码
 	private static final int REQUEST_DELETE = 202;
 	//商店变化返回请求代码
-	private static final int REQUEST_SHOP_CHANGE = 203;
+	static final int REQUEST_SHOP_CHANGE = 203;
 	//移交返回请求代码
 	protected static final int REQUEST_WORK_YIJIAO = 221;
 	// 查询业绩的接口地址(后面拼接导购id)
@@ -148,8 +148,7 @@ public class YuanGongDetails extends BaseActivity {
 		
 		mendianSpinner.setOnItemSelectedListener(new YuanGongDetailsItemSelectedListener(YuanGongDetails.this));
 		//显示加载数据框
-		ProgressDialog dialog = new ProgressDialog(this);
-		loadingDialog = dialog.show(this, "正在加载", "请稍等…");
+		loadingDialog = ProgressDialog.show(this, "正在加载", "请稍等…");
 	}
 
 	final String parseJsonField(String str, String fieldName) {
@@ -174,12 +173,12 @@ public class YuanGongDetails extends BaseActivity {
 					                   + UserSession.getcode() + "?"
 									   + "GuideId=" + guideId;
 					new HttpUtils().send(HttpRequest.HttpMethod.GET,
-							freezeUrl, new UnlockCallback(this));
+							freezeUrl, new FreezeCallback(this));
 					break;
 				case 1: // 不能删除时,只能移交工作
 					Intent transferIntent = new Intent();
 					transferIntent.putExtra("GuideId", guideId);
-					transferIntent.putExtra("Sh", 2+"");
+					transferIntent.putExtra("Sh", "2");
 					transferIntent.setClass(YuanGongDetails.this, WorkYijiao.class);
 					startActivityForResult(transferIntent, REQUEST_WORK_YIJIAO);
 					break;
@@ -192,11 +191,11 @@ public class YuanGongDetails extends BaseActivity {
 					break;
 				}
 			}else if(stateId.equals("2")){
-				String lockUrl = "http://api.example/B/JdGuide/"
+				String unfreezeUrl = "http://api.example/B/JdGuide/"
 				                   + UserSession.getcode() + "?"
 								   + "GuideId=" + guideId;
 				new HttpUtils().send(HttpRequest.HttpMethod.GET,
-						lockUrl, new LockCallback(this));
+						unfreezeUrl, new UnfreezeCallback(this));
 			}
 			break;
 		case R.id.bt_yuangong_delecte:

@@ -14,14 +14,13 @@ class YuanGongDetailsTransferListener implements DialogInterface.OnClickListener
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Intent getIntent = new Intent();
-            getIntent.putExtra("GuideId", parent.details.guideId);
+            Intent intent = new Intent();
+            intent.putExtra("GuideId", parent.details.guideId);
             // Sh "1" selects the transfer-then-change-shop path, and the spinner is not reverted
             // here.
-            getIntent.putExtra("Sh", "1");
-            getIntent.putExtra("ShopId", parent.details.shopList.get(position).getShopId());
-            getIntent.setClass(parent.details, WorkYijiao.class);
-            // Request code 203 identifies this reply in onActivityResult.
-            parent.details.startActivityForResult(getIntent, 203);
+            intent.putExtra("Sh", "1");
+            intent.putExtra("ShopId", parent.details.shopList.get(position).getShopId());
+            intent.setClass(parent.details, WorkYijiao.class);
+            parent.details.startActivityForResult(intent, YuanGongDetails.REQUEST_SHOP_CHANGE);
         }
     }
