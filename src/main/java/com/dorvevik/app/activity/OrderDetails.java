@@ -449,7 +449,7 @@ public class OrderDetails extends BaseActivity
                 
             case 2:
                 
-                DialogUtils.showToastTestShort(OrderDetails.this, flag + ":活动");
+                DialogUtils.showToastTextShort(OrderDetails.this, flag + ":活动");
                 
                 Intent orderActivity = new Intent(OrderDetails.this,
                         HuoDong.class);

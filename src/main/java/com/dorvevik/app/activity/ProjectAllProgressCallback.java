@@ -44,6 +44,6 @@ class ProjectAllProgressCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
     	DialogUtils.closeProgressDialog();
         Log.i("ProjectAllDetails", "onFailure: " + error.getExceptionCode() + ":" + msg);  
-        DialogUtils.showToastTestShort(projectAllDetailsActivity, "网络故障，请稍候再试！");
+        DialogUtils.showToastTextShort(projectAllDetailsActivity, "网络故障，请稍候再试！");
     }
 }

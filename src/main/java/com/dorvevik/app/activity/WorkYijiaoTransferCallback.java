@@ -45,12 +45,12 @@ class WorkYijiaoTransferCallback extends RequestCallBack<String> {
         JSONObject job = JSON.parseObject(tmps);
         switch (job.getInteger("Result")) {
             case 1:
-                DialogUtils.showToastTestShort(yijiao, "工作移交成功！");
+                DialogUtils.showToastTextShort(yijiao, "工作移交成功！");
                 // sh picks what follows a successful transfer. 1 also moves the guide to shopId,
                 // and 2 and 3 close with result codes 10001 and RESULT_OK. Any other value keeps the
                 // screen open.
                 if ("1".equals(yijiao.sh)) {
-                    DialogUtils.showToastTestShort(yijiao, "更改门店");
+                    DialogUtils.showToastTextShort(yijiao, "更改门店");
                     String changeUrl = "http://app.vendor.example/B/ChangeShop/"
                             + UserSession.getcode() + "?GuideId=" + yijiao.guideId + "&ShopId="
                             + yijiao.shopId;

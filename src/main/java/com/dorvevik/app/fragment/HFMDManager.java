@@ -27,7 +27,7 @@ import java.util.List;
 
 public class HFMDManager extends BaseFragment {
 
-    protected static final int TAG_REQUEST = 201;
+    protected static final int REQUEST_SHOP_DETAILS = 201;
     private String guideCode;
     private String cityId;
     private String brandId;

@@ -49,7 +49,7 @@ class HFMDManagerItemClickListener implements
 					.getG());
 			mdIntent.putExtras(bundle);
 			// Request code 201 returns the shop details result to manager.
-			manager.startActivityForResult(mdIntent, HFMDManager.TAG_REQUEST);
+			manager.startActivityForResult(mdIntent, HFMDManager.REQUEST_SHOP_DETAILS);
 
 		} else { // 人员信息
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class HFManager extends BaseFragment {
 
-    protected static final int REQUEST_BASE = 201;
+    protected static final int REQUEST_SHOP_DETAILS = 201;
     protected static final int REQUEST_ADD_SHOP = 202;
     protected static final int REQUEST_REFRESH = 204;
     private static final int REQUEST_ADD_GUIDE = 203;

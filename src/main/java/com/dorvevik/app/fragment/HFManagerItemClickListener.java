@@ -51,7 +51,7 @@ class HFManagerItemClickListener implements
 					.getG());
 			mdIntent.putExtras(bundle);
 			// Request code 201 returns the shop details result to manager.
-			manager.startActivityForResult(mdIntent, HFManager.REQUEST_BASE);
+			manager.startActivityForResult(mdIntent, HFManager.REQUEST_SHOP_DETAILS);
 
 		} else { // 人员信息
 

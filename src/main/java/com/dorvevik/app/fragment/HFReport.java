@@ -230,7 +230,7 @@ public class HFReport extends BaseFragment {
             // 本月累计下订PK名次
             case R.id.tv_myj1_1_2mingci:
             case R.id.iv_myj1_1_2mingci:
-                DialogUtils.showToastTestShort(context, "本月下单客户");
+                DialogUtils.showToastTextShort(context, "本月下单客户");
                 bundle.putInt("type", 1);
                 bundle.putString("title", "本月下订单客户数:");
                 bundle.putString("value", monthOrderCount);
@@ -239,7 +239,7 @@ public class HFReport extends BaseFragment {
             // 本月累计成交PK名次
             case R.id.tv_myj1_2_2cjkh:
             case R.id.iv_myj1_2_2cjkh:
-                DialogUtils.showToastTestShort(context, "本月成交客户");
+                DialogUtils.showToastTextShort(context, "本月成交客户");
                 bundle.putInt("type", 2);
                 bundle.putString("title", "本月成交客户数:");
                 bundle.putString("value", monthDealCount);
@@ -248,7 +248,7 @@ public class HFReport extends BaseFragment {
             //累计下单PK名次
             case R.id.tv_myj2_1_2mingci:
             case R.id.iv_myj2_1_2mingci:
-                DialogUtils.showToastTestShort(context, "累计下单客户");
+                DialogUtils.showToastTextShort(context, "累计下单客户");
                 bundle.putInt("type", 3);
                 bundle.putString("title", "累计下单客户数:");
                 bundle.putString("value", totalOrderCount);
@@ -257,7 +257,7 @@ public class HFReport extends BaseFragment {
             // 累计成交PK名次
             case R.id.tv_myj2_2_2mc:
             case R.id.iv_myj2_2_2mc:
-                DialogUtils.showToastTestShort(context, "累计成交客户");
+                DialogUtils.showToastTextShort(context, "累计成交客户");
                 bundle.putInt("type", 4);
                 bundle.putString("title", "累计成交客户数:");
                 bundle.putString("value", totalDealCount);
@@ -266,7 +266,7 @@ public class HFReport extends BaseFragment {
             // 累计参与小区PK名次
             case R.id.tv_myj3_1_2mc:
             case R.id.iv_myj3_1_2mc:
-                DialogUtils.showToastTestShort(context, "累计参与小区");
+                DialogUtils.showToastTextShort(context, "累计参与小区");
                 bundle.putInt("type", 6);
                 bundle.putString("title", "累计参与小区:");
                 bundle.putString("value", communityCount);
@@ -275,7 +275,7 @@ public class HFReport extends BaseFragment {
             // 平均客单价PK名次
             case R.id.tv_myj3_3_2mc:
             case R.id.iv_myj3_3_2mc:
-                DialogUtils.showToastTestShort(context, "平均客单价");
+                DialogUtils.showToastTextShort(context, "平均客单价");
                 bundle.putInt("type", 5);
                 bundle.putString("title", "平均客单价:");
                 bundle.putString("value", avgUnitPrice);
@@ -284,7 +284,7 @@ public class HFReport extends BaseFragment {
             // 累计销售金额PK名次
             case R.id.tv_myj3_4_2mc:
             case R.id.iv_myj3_4_2mc:
-                DialogUtils.showToastTestShort(context, "累计销售金额");
+                DialogUtils.showToastTextShort(context, "累计销售金额");
                 bundle.putInt("type", 7);
                 bundle.putString("title", "累计销售金额:");
                 bundle.putString("value", totalSalesAmount);

@@ -35,7 +35,7 @@ public class DialogUtils {
 				.setNegativeButton("取消", null).show();
 	}
 
-	public static void showToastTestShort(Context context, String text) {
+	public static void showToastTextShort(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }
