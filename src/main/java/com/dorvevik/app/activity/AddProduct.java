@@ -107,7 +107,7 @@ public class AddProduct extends BaseActivity {
 	private GridView imageGrid;
 	boolean searching = false;
 	String searchKeyword;
-	List<SeriesInfo> brands = new ArrayList<SeriesInfo>();
+	List<SeriesInfo> seriesList = new ArrayList<SeriesInfo>();
 	List<String> categories = new ArrayList<String>();
 	String xlId;
 	String moneyMj;

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 
 class AddProductTextWatcher implements TextWatcher {
 
-    final AddProduct product;
+    final AddProduct activity;
 
-    AddProductTextWatcher(AddProduct product) {
-        this.product = product;
+    AddProductTextWatcher(AddProduct activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,14 +23,14 @@ class AddProductTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field itself rather than s, so every keystroke leads to a search or a clear.
-        product.searchKeyword = product.sbhEdit.getText().toString();
+        activity.searchKeyword = activity.sbhEdit.getText().toString();
         // Clearing the field empties products and hides the results instead of searching with an
         // empty keyword.
-        if (TextUtils.isEmpty(product.searchKeyword)) {
-            product.products.clear();
-            product.hideAll();
+        if (TextUtils.isEmpty(activity.searchKeyword)) {
+            activity.products.clear();
+            activity.hideAll();
         } else {
-            product.searchProducts();
+            activity.searchProducts();
         }
     }
 }

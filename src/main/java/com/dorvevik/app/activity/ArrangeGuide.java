@@ -53,7 +53,7 @@ public GuideAdapter adapter;
 	List<GuideListBean> guideList;
 	List<GuideItem> items;
 	List<String> guideIds;
-	List<String> checkedIds;
+	List<String> shopNames;
 	
 	
 	@Override
@@ -82,7 +82,7 @@ public GuideAdapter adapter;
 		rightTitleView.setVisibility(View.VISIBLE);
 		titleView.setText("安排导购");
 		
-		checkedIds = new ArrayList<String>();
+		shopNames = new ArrayList<String>();
 		guideIds = new ArrayList<String>();
 		items = new ArrayList<GuideItem>();
 		
@@ -142,7 +142,7 @@ public GuideAdapter adapter;
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = null;
-			if(checkedIds.contains(data.get(position).content) && items.get(position).checked){
+			if(shopNames.contains(data.get(position).content) && items.get(position).checked){
 				view = View.inflate(context, R.layout.item_manager_mendian, null);
 				view.findViewById(R.id.tv_yjwork_noshow).setVisibility(View.GONE);
 			

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.RadioButton;
 
 class GuideCheckListener implements View.OnClickListener {
-    GuideCheckListener(ArrangeGuide.GuideAdapter guideAdapter, int i, RadioButton guide) {
+    GuideCheckListener(ArrangeGuide.GuideAdapter guideAdapter, int i, RadioButton radioButton) {
         adapter = guideAdapter;
         this.index = i;
-        this.checkBox = guide;
+        this.checkBox = radioButton;
     }
 
     final ArrangeGuide.GuideAdapter adapter;

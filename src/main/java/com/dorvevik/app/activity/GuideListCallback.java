@@ -42,7 +42,7 @@ class GuideListCallback extends RequestCallBack<String> {
         List<GuideListBean> guides = JSON.parseArray(resi.result, GuideListBean.class);
         Log.i("ArrangeGuide", "onSuccess: " + guides.size());
         for (GuideListBean bean : guides) {
-            guide.checkedIds.add(bean.getShopName());
+            guide.shopNames.add(bean.getShopName());
             ArrangeGuide.GuideItem gp = guide.new GuideItem();
             gp.id = bean.getShopId();
             gp.content = bean.getShopName();
@@ -57,7 +57,7 @@ class GuideListCallback extends RequestCallBack<String> {
                 guide.items.add(gi); // 导购加入list
             }
         }
-        if (guide.items.size() == guide.checkedIds.size()) {
+        if (guide.items.size() == guide.shopNames.size()) {
             Toast.makeText(guide, "暂无可以移交的导购！", Toast.LENGTH_SHORT).show();
         }
         guide.adapter.refreshDatas(guide.items);

@@ -440,44 +440,44 @@ public class OrderDetails extends BaseActivity
             switch (flag)
             {
             case 1:
-                Intent singleObject = new Intent(OrderDetails.this, FanAnDetails.class);
-                singleObject.putExtra("ProductId", fangAnBean.getPID());
-                singleObject.putExtra("LayoutId", fangAnBean.getLayoutId());
-                singleObject.putExtra("Title", fangAnBean.getPName());
-                startActivity(singleObject);
+                Intent fanAnIntent = new Intent(OrderDetails.this, FanAnDetails.class);
+                fanAnIntent.putExtra("ProductId", fangAnBean.getPID());
+                fanAnIntent.putExtra("LayoutId", fangAnBean.getLayoutId());
+                fanAnIntent.putExtra("Title", fangAnBean.getPName());
+                startActivity(fanAnIntent);
                 break;
                 
             case 2:
                 
                 DialogUtils.showToastTextShort(OrderDetails.this, flag + ":活动");
                 
-                Intent orderActivity = new Intent(OrderDetails.this,
+                Intent huoDongIntent = new Intent(OrderDetails.this,
                         HuoDong.class);
-                orderActivity.putExtra("ActivityId", fangAnBean.getPID());
-                orderActivity.putExtra("ActivityName", fangAnBean.getPName());
-                orderActivity.putExtra("IsShowFooter", false);
-                startActivity(orderActivity);
+                huoDongIntent.putExtra("ActivityId", fangAnBean.getPID());
+                huoDongIntent.putExtra("ActivityName", fangAnBean.getPName());
+                huoDongIntent.putExtra("IsShowFooter", false);
+                startActivity(huoDongIntent);
                 break;
             case 3:
                 
-                Intent intentfaan = new Intent(OrderDetails.this,
+                Intent taoCanIntent = new Intent(OrderDetails.this,
                         TaoCanShow.class);
-                intentfaan.putExtra("Title",
+                taoCanIntent.putExtra("Title",
                         fangAnBean.getPName());
-                intentfaan.putExtra("ProjectId",
+                taoCanIntent.putExtra("ProjectId",
                         fangAnBean.getPID());
-                intentfaan.putExtra("LayoutId",
+                taoCanIntent.putExtra("LayoutId",
                         fangAnBean.getLayoutId());
-                intentfaan.putExtra("LsId", fangAnBean.getLsProjectId());
-                startActivity(intentfaan);
+                taoCanIntent.putExtra("LsId", fangAnBean.getLsProjectId());
+                startActivity(taoCanIntent);
                 
                 break;
             case 5:
                 
-                Intent dpActivity = new Intent(OrderDetails.this,
+                Intent dpIntent = new Intent(OrderDetails.this,
                         HuoDongdpDetails.class);
-                dpActivity.putExtra("ProductId", fangAnBean.getPID());
-                startActivity(dpActivity);
+                dpIntent.putExtra("ProductId", fangAnBean.getPID());
+                startActivity(dpIntent);
                 
                 break;
 

@@ -125,10 +125,10 @@ public class ProjectAll extends BaseActivity
         } else if (sortName.equals("KJSort"))
         {
             SessionData.spaceList.clear();
-            List<ItemSpecification> styleList = JSON.parseArray(entityJson,
+            List<ItemSpecification> kjList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
 
-            for (ItemSpecification spec : styleList)
+            for (ItemSpecification spec : kjList)
             {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getSpaceId());
@@ -139,10 +139,10 @@ public class ProjectAll extends BaseActivity
         } else if (sortName.equals("PXSort"))
         {
             SessionData.pxList.clear();
-            List<ItemSpecification> styleList = JSON.parseArray(entityJson,
+            List<ItemSpecification> pxList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
 
-            for (ItemSpecification spec : styleList)
+            for (ItemSpecification spec : pxList)
             {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getPxId());
@@ -153,9 +153,9 @@ public class ProjectAll extends BaseActivity
         } else if (sortName.equals("JGSort"))
         {
             SessionData.priceList.clear();
-            List<ItemSpecification> styleList = JSON.parseArray(entityJson,
+            List<ItemSpecification> jgList = JSON.parseArray(entityJson,
                     ItemSpecification.class);
-            for (ItemSpecification spec : styleList)
+            for (ItemSpecification spec : jgList)
             {
                 Map<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Id", spec.getPriceID());

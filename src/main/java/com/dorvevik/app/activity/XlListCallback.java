@@ -29,8 +29,8 @@ class XlListCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		Log.i("AddProduct", "onSuccess: " + responseInfo.result);
-		owner.brands = JSON.parseArray(responseInfo.result, SeriesInfo.class);
-		for (SeriesInfo b : owner.brands) {
+		owner.seriesList = JSON.parseArray(responseInfo.result, SeriesInfo.class);
+		for (SeriesInfo b : owner.seriesList) {
 			owner.categories.add(b.getXlName());
 		}
 		owner.categoryAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ class XlSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// 第一项为空选项，其余对应系列列表
 		if (position > 0) {
-			owner.xlId = owner.brands.get(position - 1).getXlId();
+			owner.xlId = owner.seriesList.get(position - 1).getXlId();
 		}else{
 			owner.xlId="";
 		}

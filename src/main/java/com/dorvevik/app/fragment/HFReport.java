@@ -170,41 +170,41 @@ public class HFReport extends BaseFragment {
      * Keeps each value in a field for the detail page, then fills the brand layout. Ranks are
      * shown as 第N名.
      */
-    public void setContent(JSONObject _json) {
-        monthOrderCount = _json.getString("byxds");
-        monthOrderRank = _json.getString("byxdpm");
-        monthDealCount = _json.getString("bycjds");
-        monthDealRankText = _json.getString("bycjpm");
-        totalOrderCount = _json.getString("ljxds");
-        totalOrderRank = _json.getString("ljxdpm");
-        totalDealCount = _json.getString("ljcjds");
-        totalDealRank = _json.getString("ljcjpm");
-        avgUnitPrice = _json.getString("pjkdj");
-        avgUnitPriceRank = _json.getString("pjkdjpm");
-        totalSalesAmount = _json.getString("ljxsje");
-        totalSalesRank = _json.getString("ljxsjepm");
-        communityCount = _json.getString("ljcyxq");
-        communityRank = _json.getString("ljcyxqpm");
+    public void setContent(JSONObject json) {
+        monthOrderCount = json.getString("byxds");
+        monthOrderRank = json.getString("byxdpm");
+        monthDealCount = json.getString("bycjds");
+        monthDealRankText = json.getString("bycjpm");
+        totalOrderCount = json.getString("ljxds");
+        totalOrderRank = json.getString("ljxdpm");
+        totalDealCount = json.getString("ljcjds");
+        totalDealRank = json.getString("ljcjpm");
+        avgUnitPrice = json.getString("pjkdj");
+        avgUnitPriceRank = json.getString("pjkdjpm");
+        totalSalesAmount = json.getString("ljxsje");
+        totalSalesRank = json.getString("ljxsjepm");
+        communityCount = json.getString("ljcyxq");
+        communityRank = json.getString("ljcyxqpm");
         // 给View实例填充数据
-        tvMonthOrderCustomers.setText(_json.getString("byxds"));
-        tvMonthOrderRank.setText("第" + _json.getString("byxdpm") + "名");
+        tvMonthOrderCustomers.setText(json.getString("byxds"));
+        tvMonthOrderRank.setText("第" + json.getString("byxdpm") + "名");
         tvMonthDealCustomers.setText(monthDealCount);
         tvMonthDealRank.setText("第" + monthDealRankText + "名");
-        tvMonthConversion.setText(_json.getString("byzhl"));
+        tvMonthConversion.setText(json.getString("byzhl"));
         tvTotalOrderCustomers.setText(totalOrderCount);
         tvTotalOrderRank.setText("第" + totalOrderRank + "名");
         tvTotalDealCustomers.setText(totalDealCount);
         tvTotalDealRank.setText("第" + totalDealRank + "名");
-        tvTotalConversion.setText(_json.getString("ljzhl"));
+        tvTotalConversion.setText(json.getString("ljzhl"));
         tvCommunityCount.setText(communityCount);
         tvCommunityRank.setText("第" + communityRank + "名");
-        tvExhibitCount.setText(_json.getString("zzxqsl"));
+        tvExhibitCount.setText(json.getString("zzxqsl"));
         tvAvgUnitPrice.setText(avgUnitPrice);
         tvAvgUnitPriceRank.setText("第" + avgUnitPriceRank + "名");
         tvTotalSalesAmount.setText(totalSalesAmount);
         tvTotalSalesRank.setText("第" + totalSalesRank + "名");
-        tvDetailStores.setText(_json.getString("gjmd"));
-        tvDetailGuides.setText(_json.getString("gjdg"));
+        tvDetailStores.setText(json.getString("gjmd"));
+        tvDetailGuides.setText(json.getString("gjdg"));
     }
 
     /**

@@ -65,8 +65,8 @@ public class OD01Daichuli extends BaseFragment {
      * 根据不同用户类型，获取不同的网络数据
      */
     private void buildRequestUrl() {
-        int id = Integer.valueOf(roleType);
-        switch (id) {
+        int role = Integer.valueOf(roleType);
+        switch (role) {
             case 1://导购
                 url = "http://api.shop.example/B/Orders/" + UserSession.getcode() + "?StateId=1000001"
                         + "&GuideId=" + guideId
@@ -131,9 +131,9 @@ public class OD01Daichuli extends BaseFragment {
 
     @OnItemClick(R.id.lv_order_daichuli_new)
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        Object params = parent.getAdapter().getItem(position);
-        if (params instanceof OrderBean) {
-            OrderBean orderBean = (OrderBean) params;
+        Object item = parent.getAdapter().getItem(position);
+        if (item instanceof OrderBean) {
+            OrderBean orderBean = (OrderBean) item;
             Intent intent = new Intent(context, OrderDetails.class);//通过意图跳转
             intent.putExtra("Orderinfo", orderBean);
             intent.putExtra("State", 1);//待处理状态

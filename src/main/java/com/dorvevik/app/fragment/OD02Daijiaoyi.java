@@ -64,8 +64,8 @@ public class OD02Daijiaoyi extends BaseFragment {
      * 根据不同用户的角色类别，获取不同的订单列表数据
      */
     private void buildRequestUrl() {
-        int id = Integer.valueOf(roleType);
-        switch (id) {
+        int role = Integer.valueOf(roleType);
+        switch (role) {
             case 1://导购
                 url = "http://api.shop.example/B/Orders/" + UserSession.getcode() + "?StateId=1000002"
                         + "&GuideId=" + guideId
@@ -142,9 +142,9 @@ public class OD02Daijiaoyi extends BaseFragment {
 
     @OnItemClick(R.id.lv_order_daijiaoyi)
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        Object params = parent.getAdapter().getItem(position);
-        if (params instanceof OrderBean) {
-            OrderBean orderBean = (OrderBean) params;
+        Object item = parent.getAdapter().getItem(position);
+        if (item instanceof OrderBean) {
+            OrderBean orderBean = (OrderBean) item;
             Intent intent = new Intent(context, OrderDetails.class);
             intent.putExtra("Orderinfo", orderBean);
             intent.putExtra("State", 2);
