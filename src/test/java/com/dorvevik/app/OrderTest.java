@@ -348,8 +348,7 @@ public class OrderTest extends AppTest {
         // the order is gone by then: the backend answers an empty list
         backend.table("orders").remove(backend.find("orders", "OrderId", "70004"));
         shadowOf(details).receiveResult(intent, Activity.RESULT_OK, null);
-        long answered = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        settle();
         assertEquals("总计：¥14000.00", text(details, R.id.tv_fooder_order_heji));
     }
 

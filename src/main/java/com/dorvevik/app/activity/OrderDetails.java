@@ -60,6 +60,12 @@ public class OrderDetails extends BaseActivity
         return 0;
     }
 
+    /** 金额为空时按0计 */
+    static float amount(String money)
+    {
+        return TextUtils.isEmpty(money) ? 0 : Float.parseFloat(money);
+    }
+
     @ViewInject(value = R.id.tv_main_title)
     private TextView tvTitle;
     @ViewInject(value = R.id.lv_order_details)
@@ -327,9 +333,7 @@ public class OrderDetails extends BaseActivity
 
         tvActualPaid.setText("实收：" + "\u00A5" + order.getMoney_Order());
         tvCouponAmount.setText("抵用券：" + "\u00A5" + order.getQuanMoney());
-        // 金额为空时按0计
-        float total = (TextUtils.isEmpty(order.getMoney_Order()) ? 0 : Float.parseFloat(order.getMoney_Order()))
-                + (TextUtils.isEmpty(order.getQuanMoney()) ? 0 : Float.parseFloat(order.getQuanMoney()));
+        float total = amount(order.getMoney_Order()) + amount(order.getQuanMoney());
         DecimalFormat df = new DecimalFormat("0.00");
         String dstr = df.format(total);
         tvTotal.setText("总计：" + "\u00A5" + dstr);

@@ -1,6 +1,5 @@
 package com.dorvevik.app.activity;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorvevik.app.entity.OrderBean;
@@ -53,9 +52,8 @@ class OrderDetailsLoadCallback extends RequestCallBack<String> {
     	orderDetailsActivity.tvActualPaid.setText("实收：¥" + beanList.get(0).getMoney_Order());
     	orderDetailsActivity.tvCouponAmount.setText("抵用券："  + "¥" + beanList.get(0).getQuanMoney());
     	
-    	// 金额为空时按0计
-    	float act = TextUtils.isEmpty(beanList.get(0).getMoney_Order()) ? 0 : Float.parseFloat(beanList.get(0).getMoney_Order());
-    	float quan = TextUtils.isEmpty(beanList.get(0).getQuanMoney()) ? 0 : Float.parseFloat(beanList.get(0).getQuanMoney());
+    	float act = OrderDetails.amount(beanList.get(0).getMoney_Order());
+    	float quan = OrderDetails.amount(beanList.get(0).getQuanMoney());
     	float total = act + quan;
     	DecimalFormat df = new DecimalFormat("0.00");
     	String tp = df.format(total);
